@@ -1,0 +1,7 @@
+package app.camera;
+
+/**
+ * Declares no fields or methods, so referencing it yields no values.
+ */
+public class CameraConstants {
+}

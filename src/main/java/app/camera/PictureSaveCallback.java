@@ -1,0 +1,47 @@
+package app.camera;
+
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.hardware.Camera;
+import android.view.Surface;
+
+import b.u.S;
+
+public class PictureSaveCallback implements Camera.PictureCallback{
+    public final CameraHelper helper;
+
+    public PictureSaveCallback(CameraHelper helper) {
+        this.helper = helper;
+    }
+
+    /**
+     * Does nothing, not even decoding, unless a capture callback is set on the helper.
+     */
+    @Override
+    public void onPictureTaken(byte[] bytes, Camera camera) {
+        if (CameraHelper.getSizeSelector(helper) != null) {
+            Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
+            // Camera 0 is rotated by the display rotation; ROTATION_0 and unknown ids leave the
+            // bitmap as decoded.
+            if (CameraHelper.getCameraId(helper) == 0) {
+                if(CameraHelper.getRotation(helper) == Surface.ROTATION_90){
+                    bitmap = S.a(bitmap,90F);
+                } else if(CameraHelper.getRotation(helper) == Surface.ROTATION_180){
+                    bitmap = S.a(bitmap,180F);
+                } else if(CameraHelper.getRotation(helper) == Surface.ROTATION_270){
+                    bitmap = S.a(bitmap,270F);
+                }
+            } else if (CameraHelper.getCameraId(helper) == 1) {
+                // Camera 1 swaps 90 and 270, so ROTATION_90 passes 270; 180 is the same for both.
+                if(CameraHelper.getRotation(helper) == Surface.ROTATION_90){
+                    bitmap = S.a(bitmap,270F);
+                } else if(CameraHelper.getRotation(helper) == Surface.ROTATION_180){
+                    bitmap = S.a(bitmap,180F);
+                } else if(CameraHelper.getRotation(helper) == Surface.ROTATION_270){
+                    bitmap = S.a(bitmap,90F);
+                }
+            }
+            CameraHelper.getSizeSelector(helper).onCaptured(bitmap);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package app.dialog;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+
+import b.l.a.B;
+import b.l.a.d_2;
+import b.l.a.n;
+
+import com.taldatec.palm.horoscope.R;
+
+public abstract class BaseDialogFragment extends d_2 {
+    /**
+     * Skipped when already added, so repeated calls never add the fragment twice.
+     */
+    public void showDialog(n fragmentManager) {
+        if (!isAdded()) {
+            B transaction = fragmentManager.a();
+            ((b.l.a.a_2) transaction).a(0, this, "BaseDialogFragment", 1);
+            transaction.b();
+        }
+    }
+
+    /**
+     * Dismisses only while the dialog is showing; any exception is logged rather than thrown.
+     */
+    @Override
+    public void dismiss() {
+        try {
+            if (getDialog() != null ? getDialog().isShowing() : false) {
+                dismissInternal(true);
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public Dialog onCreateDialog(Bundle savedInstanceState) {
+        // Reuses an existing dialog; otherwise builds one from createView with DialogTheme.
+        Dialog dialog = getDialog();
+        if (dialog == null) {
+            View view = createView(LayoutInflater.from(getActivity()), savedInstanceState);
+            dialog = new Dialog(getActivity(), R.style.DialogTheme);
+            dialog.setContentView(view);
+        }
+        return dialog;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+    }
+
+    /**
+     * Subclasses build their content here; it is called only when a new dialog is created.
+     */
+    public abstract View createView(LayoutInflater inflater, Bundle savedInstanceState);
+}

@@ -1,0 +1,20 @@
+package app.horoscope.listener;
+
+import android.util.Log;
+
+import com.google.android.gms.ads.AdListener;
+import com.taldatec.palm.horoscope.activity.FortuneResultActivity;
+
+/**
+ * Ignores the activity; a load failure is logged without its error code.
+ */
+public class FortuneResultAdListener2 extends AdListener {
+    public FortuneResultAdListener2(FortuneResultActivity activity) {
+    }
+
+    @Override
+    public void onAdFailedToLoad(int error) {
+        Log.d("FortuneResultActivity", "NativeAd Failed To Load");
+
+    }
+}

@@ -1,0 +1,17 @@
+package app.horoscope.listener;
+
+import com.taldatec.palm.horoscope.activity.PalmScannerActivity;
+
+import app.dialog.PalmGuideDialog;
+
+/**
+ * Keeps the activity but adds no behaviour of its own.
+ */
+public class ScanResultStateListener implements PalmGuideDialog.PalmGuideListener {
+    public final PalmScannerActivity activity;
+
+    public ScanResultStateListener(PalmScannerActivity activity) {
+        this.activity = activity;
+    }
+
+}

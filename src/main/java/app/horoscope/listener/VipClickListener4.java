@@ -1,0 +1,24 @@
+package app.horoscope.listener;
+
+import android.view.View;
+
+import com.taldatec.palm.horoscope.activity.VipActivity;
+import com.taldatec.palm.horoscope.activity.VipActivity_ViewBinding;
+
+import ui.binding.ViewClickListener;
+
+public class VipClickListener4 extends ViewClickListener {
+    public final VipActivity activity;
+
+    /**
+     * The binding argument is not kept. Clicks go to onViewClicked with the clicked view.
+     */
+    public VipClickListener4(VipActivity_ViewBinding binding, VipActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void handleClick(View view) {
+        this.activity.onViewClicked(view);
+    }
+}
