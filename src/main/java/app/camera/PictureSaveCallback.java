@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.hardware.Camera;
 import android.view.Surface;
 
-import b.u.S;
+import common.util.AppUtils;
 
 public class PictureSaveCallback implements Camera.PictureCallback{
     public final CameraHelper helper;
@@ -25,20 +25,20 @@ public class PictureSaveCallback implements Camera.PictureCallback{
             // bitmap as decoded.
             if (CameraHelper.getCameraId(helper) == 0) {
                 if(CameraHelper.getRotation(helper) == Surface.ROTATION_90){
-                    bitmap = S.a(bitmap,90F);
+                    bitmap = AppUtils.rotateBitmap(bitmap,90F);
                 } else if(CameraHelper.getRotation(helper) == Surface.ROTATION_180){
-                    bitmap = S.a(bitmap,180F);
+                    bitmap = AppUtils.rotateBitmap(bitmap,180F);
                 } else if(CameraHelper.getRotation(helper) == Surface.ROTATION_270){
-                    bitmap = S.a(bitmap,270F);
+                    bitmap = AppUtils.rotateBitmap(bitmap,270F);
                 }
             } else if (CameraHelper.getCameraId(helper) == 1) {
                 // Camera 1 swaps 90 and 270, so ROTATION_90 passes 270; 180 is the same for both.
                 if(CameraHelper.getRotation(helper) == Surface.ROTATION_90){
-                    bitmap = S.a(bitmap,270F);
+                    bitmap = AppUtils.rotateBitmap(bitmap,270F);
                 } else if(CameraHelper.getRotation(helper) == Surface.ROTATION_180){
-                    bitmap = S.a(bitmap,180F);
+                    bitmap = AppUtils.rotateBitmap(bitmap,180F);
                 } else if(CameraHelper.getRotation(helper) == Surface.ROTATION_270){
-                    bitmap = S.a(bitmap,90F);
+                    bitmap = AppUtils.rotateBitmap(bitmap,90F);
                 }
             }
             CameraHelper.getSizeSelector(helper).onCaptured(bitmap);

@@ -5,21 +5,21 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import b.l.a.B;
-import b.l.a.d_2;
-import b.l.a.n;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.taldatec.palm.horoscope.R;
 
-public abstract class BaseDialogFragment extends d_2 {
+public abstract class BaseDialogFragment extends DialogFragment {
     /**
      * Skipped when already added, so repeated calls never add the fragment twice.
      */
-    public void showDialog(n fragmentManager) {
+    public void showDialog(FragmentManager fragmentManager) {
         if (!isAdded()) {
-            B transaction = fragmentManager.a();
-            ((b.l.a.a_2) transaction).a(0, this, "BaseDialogFragment", 1);
-            transaction.b();
+            FragmentTransaction transaction = fragmentManager.beginTransaction();
+            transaction.add(this, "BaseDialogFragment");
+            transaction.commit();
         }
     }
 
@@ -30,7 +30,7 @@ public abstract class BaseDialogFragment extends d_2 {
     public void dismiss() {
         try {
             if (getDialog() != null ? getDialog().isShowing() : false) {
-                dismissInternal(true);
+                dismissAllowingStateLoss();
             }
         } catch (Exception e) {
             e.printStackTrace();

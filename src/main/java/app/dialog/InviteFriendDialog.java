@@ -7,13 +7,13 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.u.S;
+import common.util.AppUtils;
 
 import com.facebook.share.model.ShareLinkContent;
 import com.taldatec.palm.horoscope.R;
 import com.taldatec.palm.horoscope.bean.TextStyleSetting;
 
-import app.fragment.FacebookShareDialogFactory;
+import app.fragment.SettingFragment;
 import app.fragment.SettingShareListener;
 import app.fragment.SystemShareHandler;
 
@@ -58,14 +58,14 @@ public class InviteFriendDialog extends BaseDialogFragment implements View.OnCli
                     // context and the share dialog.
                     SettingShareListener shareListener = (SettingShareListener) facebookListener;
                     // When S.g returns false, only a toast is shown and no share opens.
-                    if (!S.g(shareListener.fragment.getContext())) {
+                    if (!AppUtils.isNetworkAvailable(shareListener.fragment.getContext())) {
                         Toast.makeText(shareListener.fragment.getContext(), R.string.check_your_network, Toast.LENGTH_SHORT).show();
                     } else {
                         // The shared link is a fixed constant.
                         ShareLinkContent content = new ShareLinkContent.Builder()
                                 .setContentUrl(Uri.parse("https://play.google.com/store/apps/details?id=com.taldatec.palm.horoscope"))
                                 .build();
-                        FacebookShareDialogFactory.getShareDialog(shareListener.fragment).show(content);
+                        SettingFragment.getShareDialog(shareListener.fragment).show(content);
                     }
                 }
                 break;

@@ -31,7 +31,7 @@ public class PalmGuideDialog extends BaseDialogFragment implements View.OnClickL
         // The listener must be a ScanResultStateListener; its activity is passed to the permission
         // check after the dialog closes.
         if(listener != null){
-            PalmScannerActivity.ensureCameraPermission(((ScanResultStateListener)listener).activity);
+            PalmScannerActivity.checkCameraPermission(((ScanResultStateListener)listener).activity);
         }
     }
 

@@ -16,7 +16,7 @@ import com.taldatec.palm.horoscope.activity.FortuneAnswerActivity;
 import com.taldatec.palm.horoscope.activity.PalmScannerActivity;
 import com.taldatec.palm.horoscope.bean.TextStyleSetting;
 
-import app.analytics.Analytics;
+import app.palm.horoscope.core.analytics.Analytics;
 import app.snackbar.AdConfig;
 
 public class FeatureFragment extends BaseFragment implements View.OnClickListener {
@@ -113,7 +113,7 @@ public class FeatureFragment extends BaseFragment implements View.OnClickListene
                 PalmScannerActivity.launch(getContext());
                 break;
             case R.id.layout_compatibility_banner:
-                CompatibilityActivity.start(getContext());
+                CompatibilityActivity.start2(getContext());
                 break;
             case R.id.layout_characteristic_banner:
                 CharacteristicActivity.start(getContext());

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.google.gson.JsonElement;
 import com.taldatec.palm.horoscope.R;
 
-import app.api.ApiCallback;
+import app.palm.horoscope.core.net.ApiCallback;
 
 import retrofit2.Call;
 
@@ -22,7 +22,7 @@ public class FeedbackCallback extends ApiCallback {
     }
 
     @Override
-    public void onSuccess(Object o) {
+    public void onResponse(Object o) {
         // The result must be a JsonElement, or the cast throws a ClassCastException.
         JsonElement result = (JsonElement) o;
         Toast.makeText(fragment.getContext(), R.string.feedback_success, Toast.LENGTH_SHORT).show();

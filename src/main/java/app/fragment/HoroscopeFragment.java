@@ -16,7 +16,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import b.u.AppUtils;
+import common.util.AppUtils;
 
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.material.tabs.TabLayout;

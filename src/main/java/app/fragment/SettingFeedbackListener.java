@@ -1,6 +1,6 @@
 package app.fragment;
 
-import app.analytics.Analytics;
+import app.palm.horoscope.core.analytics.Analytics;
 import app.dialog.FeedbackDialog;
 
 /**
@@ -14,7 +14,6 @@ public class SettingFeedbackListener implements FeedbackDialog.FeedbackListener 
         this.fragment = fragment;
     }
 
-    @Override
     public void onFeedbackSubmitted(String email, String content) {
         // The event is logged before the submit call, so it counts the tap even when the request
         // later fails.

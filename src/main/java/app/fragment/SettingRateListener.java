@@ -1,8 +1,8 @@
 package app.fragment;
 
-import b.u.AppUtils;
+import common.util.AppUtils;
 
-import app.analytics.Analytics;
+import app.palm.horoscope.core.analytics.Analytics;
 import app.dialog.RateUsDialog;
 
 public class SettingRateListener implements RateUsDialog.OnStarClickListener {

@@ -10,9 +10,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.u.S;
+import common.util.AppUtils;
 
-import app.analytics.Analytics;
+import app.palm.horoscope.core.analytics.Analytics;
 import app.snackbar.AdConfig;
 
 import com.google.android.gms.ads.AdLoader;
@@ -174,7 +174,7 @@ public class TodayFortuneFragment extends BaseFragment implements View.OnClickLi
                     nativeAd = unifiedNativeAd;
                     // Looked up only when an ad arrives, so adContainer stays null until then.
                     adContainer = findView(R.id.layout_native_ad_container);
-                    S.a(getContext(), adContainer, unifiedNativeAd);
+                    AppUtils.populateNativeAd(getContext(), adContainer, unifiedNativeAd);
                 }).withAdListener(new NativeAdListener(this)).build();
                 adLoader.loadAd(new AdRequest.Builder().build());
             } catch (Exception e) {
@@ -266,7 +266,7 @@ public class TodayFortuneFragment extends BaseFragment implements View.OnClickLi
     @Override
     public void onClick(View v) {
         // Every registered view logs the same event, so the tapped view is not recorded.
-        Analytics.getInstance().trackEvent("today_horoscope_page_vip_click");
+        Analytics.getInstance().logEvent("today_horoscope_page_vip_click");
         VipActivity.startVipActivityFromFragment(this);
     }
 

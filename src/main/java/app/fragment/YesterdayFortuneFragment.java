@@ -10,7 +10,7 @@ import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.taldatec.palm.horoscope.R;
 
-import app.analytics.Analytics;
+import app.palm.horoscope.core.analytics.Analytics;
 
 public class YesterdayFortuneFragment extends BaseFragment implements  View.OnClickListener {
 
@@ -60,7 +60,7 @@ public class YesterdayFortuneFragment extends BaseFragment implements  View.OnCl
         super.setUserVisibleHint(isVisibleToUser);
         // Logs the show event only when the page becomes visible, not when it is hidden.
         if (isVisibleToUser) {
-            Analytics.getInstance().trackEvent("yesterday_horoscope_share_show");
+            Analytics.getInstance().logEvent("yesterday_horoscope_share_show");
         }
     }
 }

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import b.u.S;
+import common.util.AppUtils;
 
 import com.taldatec.palm.horoscope.R;
 import com.taldatec.palm.horoscope.bean.Horoscope;
@@ -74,14 +74,14 @@ public class HoroscopeAdapter extends RecyclerView.Adapter implements View.OnCli
             iconView = (ImageView) itemView.findViewById(R.id.iv_image);
             nameView = (TextView) itemView.findViewById(R.id.tv_name);
             dateView = (TextView) itemView.findViewById(R.id.tv_date);
-            int width = S.f(itemView.getContext());
+            int width = AppUtils.getScreenWidth(itemView.getContext());
             // The cast holds because the view was inflated with its RecyclerView parent, which
             // gives it RecyclerView layout params.
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             // Four 30-unit gaps are subtracted and the rest split over three cells; width 1080
             // with S.a returning 90 gives (1080 - 360) / 3 = 240. Height equals width, so cells
             // are square.
-            lp.width = (width - S.a(itemView.getContext(), 30.0F) * 4) / 3;
+            lp.width = (width - AppUtils.dpToPx(itemView.getContext(), 30.0F) * 4) / 3;
             lp.height = lp.width;
             itemView.setLayoutParams(lp);
         }

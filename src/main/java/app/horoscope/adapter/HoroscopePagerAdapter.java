@@ -4,42 +4,42 @@ import android.os.Parcelable;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.l.a.B;
-import b.l.a.h_2;
-import b.l.a.n;
-import b.x.a.a_2;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
+import androidx.viewpager.widget.PagerAdapter;
 
 import java.util.List;
 
 /**
  * Pager adapter over a fixed fragment list; page state is never saved or restored.
  */
-public class HoroscopePagerAdapter extends a_2 {
+public class HoroscopePagerAdapter extends PagerAdapter {
 
-    public final n fragmentManager;
-    public B currentTransaction = null;
-    public h_2 currentPrimaryItem = null;
-    public List<h_2> fragments;
+    public final FragmentManager fragmentManager;
+    public FragmentTransaction currentTransaction = null;
+    public Fragment currentPrimaryItem = null;
+    public List<Fragment> fragments;
     public String[] titles;
 
-    public HoroscopePagerAdapter(n fm, List<h_2> fragments) {
+    public HoroscopePagerAdapter(FragmentManager fm, List<Fragment> fragments) {
         fragmentManager = fm;
         this.fragments = fragments;
     }
 
-    public HoroscopePagerAdapter(n fm, List<h_2> fragments, String[] titles) {
+    public HoroscopePagerAdapter(FragmentManager fm, List<Fragment> fragments, String[] titles) {
         fragmentManager = fm;
         this.fragments = fragments;
         this.titles = titles;
     }
 
     @Override
-    public int a() {
+    public int getCount() {
         return fragments == null?0:fragments.size();
     }
 
     @Override
-    public CharSequence a(int i) {
+    public CharSequence getPageTitle(int i) {
         // titles needs at least one entry per fragment or indexing throws; without titles every
         // page title is empty.
         if (titles != null) {
@@ -50,7 +50,7 @@ public class HoroscopePagerAdapter extends a_2 {
     }
 
     @Override
-    public void b(ViewGroup container) {
+    public void startUpdate(ViewGroup container) {
         // Throws when the pager has no view id.
         if (container.getId() == View.NO_ID) {
             throw new IllegalStateException("ViewPager with adapter " + this
@@ -58,23 +58,44 @@ public class HoroscopePagerAdapter extends a_2 {
         }
     }
 
-    public h_2 getFragment(int position) {
+    public Fragment getFragment(int position) {
         return fragments.get(position);
     }
 
     @Override
-    public void a(ViewGroup container, int position, Object object) {
-        // One transaction is opened lazily and shared by every call until a(ViewGroup) runs it and
-        // clears it.
+    public Object instantiateItem(ViewGroup container, int position) {
         if (currentTransaction == null) {
-            currentTransaction = fragmentManager.a();
+            currentTransaction = fragmentManager.beginTransaction();
         }
-        currentTransaction.b((h_2) object);
+        // A fragment already added under this pager's tag is re-attached instead of added again.
+        String tag = makeSwitcherTag(container.getId(), position);
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
+        if (fragment != null) {
+            currentTransaction.attach(fragment);
+        } else {
+            fragment = getFragment(position);
+            currentTransaction.add(container.getId(), fragment, tag);
+        }
+        if (fragment != currentPrimaryItem) {
+            fragment.setMenuVisibility(false);
+            fragment.setUserVisibleHint(false);
+        }
+        return fragment;
     }
 
     @Override
-    public void b(ViewGroup container, int position, Object object) {
-        h_2 fragment = (h_2) object;
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        // One transaction is opened lazily and shared by every call until a(ViewGroup) runs it and
+        // clears it.
+        if (currentTransaction == null) {
+            currentTransaction = fragmentManager.beginTransaction();
+        }
+        currentTransaction.detach((Fragment) object);
+    }
+
+    @Override
+    public void setPrimaryItem(ViewGroup container, int position, Object object) {
+        Fragment fragment = (Fragment) object;
         // Repeating the current primary page changes nothing; otherwise the old page loses menu
         // and user-visible hint first.
         if (fragment != currentPrimaryItem) {
@@ -89,28 +110,26 @@ public class HoroscopePagerAdapter extends a_2 {
     }
 
     @Override
-    public void a(ViewGroup container) {
+    public void finishUpdate(ViewGroup container) {
         if (currentTransaction != null) {
             // execute the pending transaction on its manager right away
-            b.l.a.a_2 record = (b.l.a.a_2) currentTransaction;
-            record.c();
-            record.a.b(record, true);
+            currentTransaction.commitNowAllowingStateLoss();
             currentTransaction = null;
         }
     }
 
     @Override
-    public boolean a(View view, Object object) {
-        return ((h_2) object).getView() == view;
+    public boolean isViewFromObject(View view, Object object) {
+        return ((Fragment) object).getView() == view;
     }
 
     @Override
-    public void a(Parcelable state, ClassLoader loader) {
+    public void restoreState(Parcelable state, ClassLoader loader) {
 
     }
 
     @Override
-    public Parcelable b() {
+    public Parcelable saveState() {
         return null;
     }
 

@@ -20,6 +20,6 @@ public class CharacteristicDetailReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         CharacteristicDetailActivity.setHasUnlockReport(activity, true);
-        CharacteristicDetailActivity.refreshUnlockedReport(activity);
+        CharacteristicDetailActivity.showUnlockedReport(activity);
     }
 }

@@ -19,7 +19,7 @@ public class CompatibilityResultReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         CompatibilityResultActivity.setUnlocked(activity, true);
-        CompatibilityResultActivity.applyUnlockedLayout(activity);
+        CompatibilityResultActivity.showUnlocked(activity);
 
     }
 }

@@ -19,6 +19,6 @@ public class FortuneResultReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         FortuneResultActivity.setUnlocked(activity, true);
-        FortuneResultActivity.applyUnlockedLayout(activity);
+        FortuneResultActivity.showUnlocked(activity);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.taldatec.palm.horoscope.activity.PalmReportVideoActivity;
 import com.taldatec.palm.horoscope.activity.PalmReportVideoActivity_ViewBinding;
 
-import ui.binding.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class PalmReportClickListener6 extends ViewClickListener {
+public class PalmReportClickListener6 extends DebouncingOnClickListener {
     public final PalmReportVideoActivity activity;
 
     /**
@@ -19,7 +19,7 @@ public class PalmReportClickListener6 extends ViewClickListener {
     }
 
     @Override
-    public void handleClick(View view) {
+    public void doClick(View view) {
         this.activity.onViewClicked(view);
     }
 }

@@ -18,6 +18,6 @@ public class PalmReportVideoReceiver extends BroadcastReceiver {
         // The unlock flag is set before the callback runs, so the callback sees the report as
         // unlocked. The intent is not read.
         PalmReportVideoActivity.setReportUnlocked(this.activity, true);
-        PalmReportVideoActivity.onReportUnlocked(this.activity);
+        PalmReportVideoActivity.showFullReport(this.activity);
     }
 }

@@ -17,6 +17,6 @@ public class ScannerRetryNetworkListener implements ErrorDialog.RetryListener {
         Analytics.getInstance().logEvent("network_fail_page_retry_click");
         // Classification is retried on the bitmap the activity already holds, so no new capture is
         // taken.
-        PalmScannerActivity.classifyBitmapOf(this.activity, PalmScannerActivity.getPalmBitmap(this.activity));
+        PalmScannerActivity.classifyBitmap(this.activity, PalmScannerActivity.getPalmBitmap(this.activity));
     }
 }

@@ -23,7 +23,7 @@ public class ScannerRetryScanListener implements ErrorDialog.RetryListener {
         // Confirm is re-enabled and the result views are shown so another capture can be made. The
         // activity is then marked cancelled.
         PalmScannerActivity.getConfirmView(this.activity).setEnabled(true);
-        PalmScannerActivity.setResultViewsVisibleOf(this.activity, true);
+        PalmScannerActivity.setResultViewsVisible(this.activity, true);
         PalmScannerActivity.setCancelled(this.activity, true);
     }
 }

@@ -5,9 +5,9 @@ import android.view.View;
 import com.taldatec.palm.horoscope.activity.VipActivity;
 import com.taldatec.palm.horoscope.activity.VipActivity_ViewBinding;
 
-import ui.binding.ViewClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 
-public class VipClickListener2 extends ViewClickListener {
+public class VipClickListener2 extends DebouncingOnClickListener {
     public final VipActivity activity;
 
     /**
@@ -18,7 +18,7 @@ public class VipClickListener2 extends ViewClickListener {
     }
 
     @Override
-    public void handleClick(View view) {
+    public void doClick(View view) {
         this.activity.onViewClicked(view);
     }
 }

@@ -16,7 +16,7 @@ import com.taldatec.palm.horoscope.R;
 import com.taldatec.palm.horoscope.bean.Horoscope;
 import com.taldatec.palm.horoscope.bean.HoroscopeManager;
 
-import app.horoscope.core.base.analytics.Analytics;
+import app.palm.horoscope.core.analytics.Analytics;
 import app.horoscope.adapter.HoroscopeAdapter;
 import app.horoscope.listener.BroadcastActivity;
 import app.horoscope.listener.CharacteristicAdListener;
@@ -52,7 +52,7 @@ public class CharacteristicActivity extends BroadcastActivity implements View.On
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_characteristic);
-        Analytics.getInstance().trackEvent("character_page_show");
+        Analytics.getInstance().logEvent("character_page_show");
         // The unlock state comes from the "sp_horoscope" preferences and defaults to false when
         // the key is absent.
         hasUnlockReport = getSharedPreferences("sp_horoscope", MODE_PRIVATE).getBoolean("has_unlock_report", false);

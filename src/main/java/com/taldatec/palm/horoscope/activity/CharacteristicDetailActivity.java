@@ -22,7 +22,7 @@ import com.taldatec.palm.horoscope.bean.Horoscope;
 import com.taldatec.palm.horoscope.bean.HoroscopeManager;
 import com.taldatec.palm.horoscope.bean.TextStyleSetting;
 
-import app.horoscope.core.base.analytics.Analytics;
+import app.palm.horoscope.core.analytics.Analytics;
 import app.horoscope.listener.BroadcastActivity;
 import app.horoscope.listener.CharacteristicDetailAdListener;
 import app.horoscope.listener.CharacteristicDetailReceiver;
@@ -116,7 +116,7 @@ public class CharacteristicDetailActivity extends BroadcastActivity implements V
         if (hasUnlockReport) {
             showUnlockedReport();
         } else {
-            Analytics.getInstance().trackEvent("character_report_unlock_page_show");
+            Analytics.getInstance().logEvent("character_report_unlock_page_show");
         }
         // Headings get the bold title style and body values get the full-text style. A view added
         // to the layout needs to go into one of these arrays to be styled.
@@ -191,7 +191,7 @@ public class CharacteristicDetailActivity extends BroadcastActivity implements V
         ViewGroup.LayoutParams layoutParams = analysisText.getLayoutParams();
         layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         analysisText.setLayoutParams(layoutParams);
-        Analytics.getInstance().trackEvent("character_report_page_show");
+        Analytics.getInstance().logEvent("character_report_page_show");
     }
 
     @Override
@@ -239,7 +239,7 @@ public class CharacteristicDetailActivity extends BroadcastActivity implements V
         @Override
         public CharacteristicInfo doInBackground(Void... voids) {
             // 读取配置信息
-            String jsonStr = AppUtils.readAssetFile(CharacteristicDetailActivity.this, horoscopeId + ".json");
+            String jsonStr = AppUtils.readAsset(CharacteristicDetailActivity.this, horoscopeId + ".json");
             Gson gson = new Gson();
             CharacteristicInfo characteristicInfo = gson.fromJson(jsonStr, CharacteristicInfo.class);
 
@@ -260,7 +260,7 @@ public class CharacteristicDetailActivity extends BroadcastActivity implements V
             onBackPressed();
 
         } else if (i == R.id.layout_fl_analysis || i == R.id.layout_unlock_report) {
-            Analytics.getInstance().trackEvent("character_report_unlock_page_vip_click");
+            Analytics.getInstance().logEvent("character_report_unlock_page_vip_click");
             VipActivity.startVipActivity(this);
 
         }

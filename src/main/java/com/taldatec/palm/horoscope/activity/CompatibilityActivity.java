@@ -19,7 +19,7 @@ import com.taldatec.palm.horoscope.R;
 import com.taldatec.palm.horoscope.bean.Horoscope;
 import com.taldatec.palm.horoscope.bean.HoroscopeManager;
 
-import app.horoscope.core.base.analytics.Analytics;
+import app.palm.horoscope.core.analytics.Analytics;
 import app.horoscope.adapter.HoroscopeAdapter;
 import app.horoscope.listener.BroadcastActivity;
 import app.horoscope.listener.CompatibilityAdListener;
@@ -70,7 +70,7 @@ public class CompatibilityActivity extends BroadcastActivity implements View.OnC
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_compatibility);
-        Analytics.getInstance().trackEvent("compatibility_page_show");
+        Analytics.getInstance().logEvent("compatibility_page_show");
         hasUnlockReport = getSharedPreferences("sp_horoscope", MODE_PRIVATE).getBoolean("has_unlock_report", false);
 
         meNameText = findViewById(R.id.tv_me_name);

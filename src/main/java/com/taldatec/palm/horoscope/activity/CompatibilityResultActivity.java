@@ -23,7 +23,7 @@ import com.taldatec.palm.horoscope.bean.MappingResult;
 import com.taldatec.palm.horoscope.bean.TextStyleSetting;
 
 import app.snackbar.AdConfig;
-import app.horoscope.core.base.analytics.Analytics;
+import app.palm.horoscope.core.analytics.Analytics;
 import app.horoscope.listener.BroadcastActivity;
 import app.horoscope.listener.CompatibilityResultAdListener;
 import app.horoscope.listener.CompatibilityResultReceiver;
@@ -149,7 +149,7 @@ public class CompatibilityResultActivity
 
         // An ad is requested only while locked and only when ads are enabled.
         if (!unlocked) {
-            if (AdConfig.adsEnabled) {
+            if (AdConfig.adEnabled) {
                 new AdLoader.Builder(this, getString(R.string.match_charactor_love_wealth_report_bottom))
                         .forUnifiedNativeAd(unifiedNativeAd -> {
                             // OnUnifiedNativeAdLoadedListener implementation.
@@ -162,7 +162,7 @@ public class CompatibilityResultActivity
                             // The container is looked up only when an ad arrives. Otherwise it
                             // stays null, which showUnlockedLayout checks for.
                             adContainer = findViewById(R.id.layout_native_ad_container);
-                            AppUtils.showNativeAd(this, adContainer, mNativeAd);
+                            AppUtils.populateNativeAd(this, adContainer, mNativeAd);
                         }).withAdListener(new CompatibilityResultAdListener(this))
                         .build()
                         .loadAd(new AdRequest.Builder().build());
@@ -233,7 +233,7 @@ public class CompatibilityResultActivity
     class MappingLoader extends AsyncTask<Void, Void, Map<String, MappingResult>> {
         @Override public Map<String, MappingResult> doInBackground(Void... voids) {
             String json = AppUtils.readAsset(CompatibilityResultActivity.this, "horoscope_match.json");
-            return AppUtils.parseJsonMap(json, MappingResult.class);
+            return AppUtils.fromJson(json, MappingResult.class);
         }
 
         @Override public void onPostExecute(Map<String, MappingResult> map) {

@@ -21,7 +21,7 @@ import com.taldatec.palm.horoscope.R;
 import com.taldatec.palm.horoscope.bean.FortuneAnswer;
 import com.taldatec.palm.horoscope.bean.TextStyleSetting;
 
-import app.horoscope.core.base.analytics.Analytics;
+import app.palm.horoscope.core.analytics.Analytics;
 import app.dialog.AnswerGuideDialog;
 import app.dialog.FortuneAnswerDialog;
 import app.horoscope.listener.BroadcastActivity;

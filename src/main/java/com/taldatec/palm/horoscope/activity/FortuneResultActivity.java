@@ -20,7 +20,7 @@ import com.google.android.gms.ads.formats.UnifiedNativeAd;
 import com.taldatec.palm.horoscope.R;
 import com.taldatec.palm.horoscope.bean.TextStyleSetting;
 
-import app.horoscope.core.base.analytics.Analytics;
+import app.palm.horoscope.core.analytics.Analytics;
 import app.horoscope.listener.BroadcastActivity;
 import app.horoscope.listener.FortuneResultAdListener;
 import app.horoscope.listener.FortuneResultAdListener2;
@@ -117,7 +117,7 @@ public class FortuneResultActivity
 
                         nativeAd = unifiedNativeAd;
                         adContainer = findViewById(R.id.layout_native_ad_container);
-                        AppUtils.showNativeAd(this, adContainer, nativeAd);
+                        AppUtils.populateNativeAd(this, adContainer, nativeAd);
                     }).withAdListener(new FortuneResultAdListener2(this))
                     .build()
                     .loadAd(new AdRequest.Builder().build());

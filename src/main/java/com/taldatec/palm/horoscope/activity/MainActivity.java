@@ -15,7 +15,7 @@ import app.horoscope.listener.AccessTokenCallback;
 import app.horoscope.listener.BroadcastActivity;
 import app.horoscope.listener.MainBillingListener;
 import app.horoscope.adapter.HoroscopePagerAdapter;
-import app.fragment.FacebookShareDialogFactory;
+import app.fragment.SettingFragment;
 import app.fragment.FeatureFragment;
 import app.fragment.HoroscopeFragment;
 import app.palm.horoscope.core.network.ApiClient;
@@ -48,7 +48,7 @@ public class MainActivity extends BroadcastActivity implements View.OnClickListe
             List<Fragment> myFragments = new ArrayList<>();
             myFragments.add(new FeatureFragment());
             myFragments.add(new HoroscopeFragment());
-            myFragments.add(new FacebookShareDialogFactory());
+            myFragments.add(new SettingFragment());
             mainActivity.pagerAdapter = new HoroscopePagerAdapter(
                     mainActivity.getSupportFragmentManager(),
                     myFragments);

@@ -212,7 +212,7 @@ public class PalmReportVideoActivity extends BroadcastActivity {
         new ReportLoadTask().execute();
 
         // 广告插屏
-        if (!isReportUnlocked && AdConfig.showInterstitial) {
+        if (!isReportUnlocked && AdConfig.showInterstitialAd) {
             interstitialAd = new InterstitialAd(this);
 
             // 手相返回首页 广告位
@@ -269,7 +269,7 @@ public class PalmReportVideoActivity extends BroadcastActivity {
     @Override
     public void onBackPressed() {
 
-        if (isReportUnlocked || !AdConfig.showInterstitial) {
+        if (isReportUnlocked || !AdConfig.showInterstitialAd) {
             super.onBackPressed();
             return;
         }

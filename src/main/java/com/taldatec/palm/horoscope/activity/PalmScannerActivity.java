@@ -24,7 +24,7 @@ import androidx.annotation.NonNull;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import shared.util.AppUtils;
+import common.util.AppUtils;
 
 import com.google.android.gms.ads.AdLoader;
 import com.google.android.gms.ads.AdRequest;
@@ -159,8 +159,8 @@ public class PalmScannerActivity extends BroadcastActivity implements View.OnCli
                 CameraHelper cameraHelper = CameraHelper.getInstance();
                 // Must be set before takePicture so the captured bitmap comes back to onCaptured
                 // on this instance.
-                cameraHelper.bitmapCallback = this;
-                if (cameraHelper.previewing) {
+                cameraHelper.sizeSelector = this;
+                if (cameraHelper.previewStarted) {
                     Camera camera = cameraHelper.camera;
                     if (camera != null) {
                         camera.takePicture(cameraHelper.shutterCallback, null, cameraHelper.pictureCallback);
@@ -207,14 +207,14 @@ public class PalmScannerActivity extends BroadcastActivity implements View.OnCli
             cancelled = false;
         }
         photoGuideDialog = new PalmGuideDialog();
-        photoGuideDialog.guideDismissListener = new ScanResultStateListener(this);
+        photoGuideDialog.listener = new ScanResultStateListener(this);
         SharedPreferences sharedPreferences = getSharedPreferences("sp_horoscope", MODE_PRIVATE);
         // On the first run the guide is shown and the flag is cleared. The camera permission is
         // not requested here in that case.
         if (sharedPreferences.getBoolean("first_palm_scan", true)) {
             Analytics.getInstance().logEvent("photo_guide_page_show");
             photoGuideDialog.showDialog(getSupportFragmentManager());
-            AppUtils.putBooleanPreference(this,"first_palm_scan", false);
+            AppUtils.putBoolean(this,"first_palm_scan", false);
         } else {
             checkCameraPermission();
         }

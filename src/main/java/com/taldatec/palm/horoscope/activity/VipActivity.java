@@ -18,7 +18,7 @@ import android.widget.Toast;
 import androidx.fragment.app.Fragment;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import b.u.S;
+import common.util.AppUtils;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -28,7 +28,7 @@ import com.android.billingclient.api.ProxyBillingActivity;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.taldatec.palm.horoscope.R;
 
-import app.horoscope.module.common.analytics.Analytics;
+import app.palm.horoscope.core.analytics.Analytics;
 import app.horoscope.listener.BroadcastActivity;
 import app.horoscope.listener.VipBillingListener;
 import app.snackbar.AdConfig;
@@ -86,7 +86,7 @@ public class VipActivity extends BroadcastActivity implements y {
     @Override
     public void a(v result, List<x> purchases) {
         if (result.a == 0 && hasCompletedPurchase(purchases)) {
-            S.b(this, "has_unlock_report", true);
+            AppUtils.putBoolean(this, "has_unlock_report", true);
             Intent intent = new Intent("com.taldatec.palm.horoscope.VIP_BROADCAST_ACTION");
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
             finish();

@@ -8,7 +8,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.TextureView;
 
-import b.u.S;
+import common.util.AppUtils;
 
 import app.camera.CameraHelper;
 import app.camera.FocusModeCallback;
@@ -93,7 +93,7 @@ public class CameraTextureView extends TextureView implements TextureView.Surfac
     if (camera != null) {
       camera.setPreviewCallback(null);
       helper.camera.stopPreview();
-      helper.isPreviewing = false;
+      helper.previewStarted = false;
       helper.camera.release();
       helper.camera = null;
     }
@@ -128,8 +128,8 @@ public class CameraTextureView extends TextureView implements TextureView.Surfac
             if (camera != null) {
               Camera.Parameters parameters = camera.getParameters();
               Camera.Size previewSize = parameters.getPreviewSize();
-              Rect focusRect = helper.calculateTapArea(x, y, 1.0f, previewSize);
-              Rect meteringRect = helper.calculateTapArea(x, y, 1.5f, previewSize);
+              Rect focusRect = helper.calculateFocusArea(x, y, 1.0f, previewSize);
+              Rect meteringRect = helper.calculateFocusArea(x, y, 1.5f, previewSize);
               // Any focus run still in progress is cancelled before new areas are set and a new
               // one starts.
               helper.camera.cancelAutoFocus();
@@ -140,14 +140,14 @@ public class CameraTextureView extends TextureView implements TextureView.Surfac
                 focusAreas.add(new Camera.Area(focusRect, 1000));
                 parameters.setFocusAreas(focusAreas);
               } else {
-                S.c("focus areas not supported");
+                AppUtils.log("focus areas not supported");
               }
               if (parameters.getMaxNumMeteringAreas() > 0) {
                 List<Camera.Area> meteringAreas = new ArrayList<>();
                 meteringAreas.add(new Camera.Area(meteringRect, 1000));
                 parameters.setMeteringAreas(meteringAreas);
               } else {
-                S.c("metering areas not supported");
+                AppUtils.log("metering areas not supported");
               }
               // The current mode is read before being forced to "auto" for this tap, and is handed
               // to FocusModeCallback.

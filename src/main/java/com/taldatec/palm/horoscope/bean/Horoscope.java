@@ -1,0 +1,46 @@
+package com.taldatec.palm.horoscope.bean;
+
+/**
+ * One zodiac sign: its id (1 to 12), display name, date range text and drawable ids.
+ */
+public class Horoscope {
+    private int horoscopeId;
+    private String name;
+    private String date;
+    private int iconId_1;
+    private int iconSelector;
+    private int matchIconId;
+
+    public Horoscope(int horoscopeId, String name, String date, int iconId_1, int iconSelector, int matchIconId) {
+        this.horoscopeId = horoscopeId;
+        this.name = name;
+        this.date = date;
+        this.iconId_1 = iconId_1;
+        this.iconSelector = iconSelector;
+        this.matchIconId = matchIconId;
+    }
+
+    public int getHoroscopeId() {
+        return horoscopeId;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getDate() {
+        return date;
+    }
+
+    public int getIconId_1() {
+        return iconId_1;
+    }
+
+    public int getIconSelector() {
+        return iconSelector;
+    }
+
+    public int getMatchIconId() {
+        return matchIconId;
+    }
+}
