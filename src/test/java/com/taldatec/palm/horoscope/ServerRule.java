@@ -1,0 +1,42 @@
+package com.taldatec.palm.horoscope;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import org.junit.rules.ExternalResource;
+
+import java.util.function.BooleanSupplier;
+
+import server.ReplacementServer;
+
+/**
+ * Use as a @ClassRule: starts the replacement server on a free port and points the app at it
+ * (horoscope.server) before the application of each test is created.
+ */
+public class ServerRule extends ExternalResource {
+    public ReplacementServer server;
+
+    @Override
+    protected void before() {
+        server = ReplacementServer.start(0, null);
+        System.setProperty("horoscope.server", server.url());
+    }
+
+    @Override
+    protected void after() {
+        System.clearProperty("horoscope.server");
+        server.stop();
+    }
+
+    /** Runs the main looper until the condition holds (answers arrive from other threads). */
+    public static void awaitMain(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(25);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        if (!condition.getAsBoolean()) {
+            throw new AssertionError("condition not met in time");
+        }
+    }
+}
