@@ -1,5 +1,8 @@
 package app.palm.horoscope.core.network;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import okhttp3.HttpUrl;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -24,6 +27,8 @@ public enum ApiClient {
             service = new Retrofit.Builder()
                     .baseUrl(BASE_URL)
                     .client(client)
+                    // On Android Retrofit answers on the main thread; off Dalvik it needs saying.
+                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                     .addConverterFactory(GsonConverterFactory.create())
                     .build()
                     .create(ApiService.class);
