@@ -100,6 +100,7 @@ public class SettingTabTest {
 
     @Test
     public void feedbackNeedsBothFieldsReachesServerAndToastsResult() throws Exception {
+        int kept = serverRule.server.feedback().size();
         Dialog dialog = open(R.id.tv_feedback, FeedbackDialog.class);
         EditText email = dialog.findViewById(R.id.et_email);
         EditText suggestion = dialog.findViewById(R.id.et_suggestion);
@@ -114,8 +115,8 @@ public class SettingTabTest {
         click(dialog, R.id.tv_submit);
         assertTrue(!dialog.isShowing());
         ServerRule.awaitMain(() -> main.getString(R.string.feedback_success).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, serverRule.server.feedback().size());
-        assertArrayEquals(new String[]{"a@b.example", "More signs"}, serverRule.server.feedback().get(0));
+        assertEquals(kept + 1, serverRule.server.feedback().size());
+        assertArrayEquals(new String[]{"a@b.example", "More signs"}, serverRule.server.feedback().get(kept));
 
         try (ServerSocket socket = new ServerSocket(0)) {
             System.setProperty("horoscope.server", "http://127.0.0.1:" + socket.getLocalPort());
@@ -125,7 +126,7 @@ public class SettingTabTest {
         ((EditText) dialog.findViewById(R.id.et_suggestion)).setText("Down");
         click(dialog, R.id.tv_submit);
         ServerRule.awaitMain(() -> main.getString(R.string.feedback_failed).equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(1, serverRule.server.feedback().size());
+        assertEquals(kept + 1, serverRule.server.feedback().size());
     }
 
     @Test
