@@ -3,6 +3,7 @@ package common.util;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.ConnectivityManager;
@@ -42,7 +43,7 @@ import java.util.TimeZone;
 public final class AppUtils {
     private static final String TAG = "AppUtils";
 
-    private static android.content.SharedPreferences prefs(Context context) {
+    private static SharedPreferences prefs(Context context) {
         return context.getSharedPreferences("sp_horoscope", Context.MODE_PRIVATE);
     }
 
