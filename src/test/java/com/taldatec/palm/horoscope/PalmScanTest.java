@@ -84,11 +84,7 @@ public class PalmScanTest {
 
     /** Up to 10 s: ClassifyTask pads each request to 5 s. */
     private static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(25);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue(condition.getAsBoolean());
+        ServerRule.awaitMain(condition, 10000);
     }
 
     private void awaitToken() throws InterruptedException {

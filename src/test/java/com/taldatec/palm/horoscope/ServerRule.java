@@ -31,7 +31,11 @@ public class ServerRule extends ExternalResource {
 
     /** Runs the main looper until the condition holds (answers arrive from other threads). */
     public static void awaitMain(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+        awaitMain(condition, 5000);
+    }
+
+    public static void awaitMain(BooleanSupplier condition, long maxMillis) throws InterruptedException {
+        for (int i = 0; i < maxMillis / 25 && !condition.getAsBoolean(); i++) {
             Thread.sleep(25);
             shadowOf(Looper.getMainLooper()).idle();
         }
