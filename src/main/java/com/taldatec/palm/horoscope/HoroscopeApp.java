@@ -14,7 +14,6 @@ import java.util.Map;
 
 public class HoroscopeApp extends Application {
     public static boolean isMainActivityRunning = false;
-    public static boolean skipSplash = false;
 
     /**
      * Each entry of the gray data sets the AdConfig flag of the same name; unknown names are

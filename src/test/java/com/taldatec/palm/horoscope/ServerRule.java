@@ -12,20 +12,26 @@ import server.ReplacementServer;
 
 /**
  * Use as a @ClassRule: starts the replacement server on a free port and points the app at it
- * (horoscope.server) before the application of each test is created.
+ * (horoscope.server) before the application of each test is created; afterwards the test run's
+ * own setting comes back.
  */
 public class ServerRule extends ExternalResource {
+    /** The test run's setting (pom.xml, surefire): a closed port on this machine. */
+    public static final String CLOSED_PORT = "http://127.0.0.1:9";
+
     public ReplacementServer server;
+    private String runSetting;
 
     @Override
     protected void before() {
+        runSetting = System.getProperty("horoscope.server", CLOSED_PORT);
         server = ReplacementServer.start(0, null);
         System.setProperty("horoscope.server", server.url());
     }
 
     @Override
     protected void after() {
-        System.clearProperty("horoscope.server");
+        System.setProperty("horoscope.server", runSetting);
         server.stop();
     }
 

@@ -13,7 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import org.junit.ClassRule;
 import org.junit.Test;
+import org.junit.rules.RuleChain;
+import org.junit.rules.TestRule;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -34,6 +37,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
+    /** The start brings the replacement server from stubs/, unless the command line names one. */
+    @ClassRule
+    public static final TestRule server =
+            ServerRule.CLOSED_PORT.equals(System.getProperty("horoscope.server", ServerRule.CLOSED_PORT))
+                    ? new ServerRule() : RuleChain.emptyRuleChain();
 
     /** Launches the manifest's launcher activity and follows the splash to the screen it opens. */
     public static Activity launchToMain() throws Exception {

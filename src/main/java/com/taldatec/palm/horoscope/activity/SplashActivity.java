@@ -31,7 +31,7 @@ public class SplashActivity extends BroadcastActivity implements MediaPlayer.OnC
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        if (HoroscopeApp.skipSplash) {
+        if (HoroscopeApp.isMainActivityRunning) {
             MainActivity.start(this);
             finish();
         }
