@@ -30,9 +30,6 @@ public class AdLoader {
             if (nativeAdListener != null) {
                 nativeAdListener.onUnifiedNativeAdLoaded(new UnifiedNativeAd(adUnitId));
             }
-            if (adListener != null) {
-                adListener.onAdLoaded();
-            }
         });
     }
 

@@ -32,9 +32,6 @@ public class InterstitialAd {
                 return;
             }
             loaded = true;
-            if (adListener != null) {
-                adListener.onAdLoaded();
-            }
         });
     }
 
@@ -50,7 +47,6 @@ public class InterstitialAd {
         loaded = false;
         handler.post(() -> {
             if (adListener != null) {
-                adListener.onAdOpened();
                 adListener.onAdClosed();
             }
         });

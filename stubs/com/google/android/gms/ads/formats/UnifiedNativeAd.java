@@ -3,7 +3,6 @@ package com.google.android.gms.ads.formats;
 
 public class UnifiedNativeAd {
     private final String adUnitId;
-    private boolean destroyed;
 
     public UnifiedNativeAd(String adUnitId) {
         this.adUnitId = adUnitId;
@@ -22,7 +21,6 @@ public class UnifiedNativeAd {
     }
 
     public void destroy() {
-        destroyed = true;
     }
 
     public interface OnUnifiedNativeAdLoadedListener {

@@ -11,7 +11,6 @@ public class UnifiedNativeAdView extends FrameLayout {
     private View headlineView;
     private View bodyView;
     private View callToActionView;
-    private UnifiedNativeAd nativeAd;
 
     public UnifiedNativeAdView(Context context) {
         super(context);
@@ -25,39 +24,22 @@ public class UnifiedNativeAdView extends FrameLayout {
         headlineView = view;
     }
 
-    public View getHeadlineView() {
-        return headlineView;
-    }
-
     public void setBodyView(View view) {
         bodyView = view;
-    }
-
-    public View getBodyView() {
-        return bodyView;
     }
 
     public void setCallToActionView(View view) {
         callToActionView = view;
     }
 
-    public View getCallToActionView() {
-        return callToActionView;
-    }
-
-    /** Keeps the ad and writes its texts into whichever registered views are TextViews (Button included). */
+    /** Writes the ad's texts into whichever registered views are TextViews (Button included). */
     public void setNativeAd(UnifiedNativeAd ad) {
-        nativeAd = ad;
         if (ad == null) {
             return;
         }
         setText(headlineView, ad.getHeadline());
         setText(bodyView, ad.getBody());
         setText(callToActionView, ad.getCallToAction());
-    }
-
-    public UnifiedNativeAd getNativeAd() {
-        return nativeAd;
     }
 
     private static void setText(View view, String text) {
