@@ -1,6 +1,5 @@
 package app.fragment;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -104,12 +103,6 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
                 inviteFriendDialog.showDialog(getFragmentManager());
                 break;
         }
-    }
-
-    @Override
-    public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        super.onActivityResult(requestCode, resultCode, data);
-        callbackManager.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override
