@@ -24,9 +24,4 @@ public class v {
             return new v(a, b);
         }
     }
-
-    @Override
-    public String toString() {
-        return "BillingResult(" + a + ", " + b + ")";
-    }
 }

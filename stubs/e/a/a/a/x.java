@@ -24,9 +24,4 @@ public class x {
             this.a = purchases;
         }
     }
-
-    @Override
-    public String toString() {
-        return "Purchase: " + c;
-    }
 }
