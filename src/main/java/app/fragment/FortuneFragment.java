@@ -12,8 +12,6 @@ import com.taldatec.palm.horoscope.activity.VipActivity;
 import com.taldatec.palm.horoscope.bean.FortuneInfo;
 import com.taldatec.palm.horoscope.bean.TextStyleSetting;
 
-import app.palm.horoscope.core.analytics.Analytics;
-
 /**
  * One locked fortune page: type 1 to 4 is tomorrow, weekly, monthly and yearly. The text stays
  * behind a cover until unlocked by the argument or by the VIP broadcast reaching UnlockReceiver.
@@ -82,7 +80,6 @@ public class FortuneFragment extends BaseFragment implements View.OnClickListene
 
     @Override
     public void onClick(View v) {
-        Analytics.getInstance().logEvent("fortune_page_" + type + "_vip_click");
         VipActivity.startVipActivityFromFragment(this);
     }
 }

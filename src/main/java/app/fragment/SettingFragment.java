@@ -16,7 +16,6 @@ import com.taldatec.palm.horoscope.R;
 import app.dialog.FeedbackDialog;
 import app.dialog.InviteFriendDialog;
 import app.dialog.RateUsDialog;
-import app.palm.horoscope.core.analytics.Analytics;
 import app.palm.horoscope.core.network.ApiClient;
 import app.snackbar.AdConfig;
 
@@ -91,15 +90,12 @@ public class SettingFragment extends BaseFragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_rate_us:
-                Analytics.getInstance().logEvent("rate_us_page_show");
                 rateUsDialog.showDialog(getFragmentManager());
                 break;
             case R.id.tv_feedback:
-                Analytics.getInstance().logEvent("feedback_page_show");
                 feedbackDialog.showDialog(getFragmentManager());
                 break;
             case R.id.tv_invite_friends:
-                Analytics.getInstance().logEvent("invite_friends_page_show");
                 inviteFriendDialog.showDialog(getFragmentManager());
                 break;
         }
