@@ -6,7 +6,6 @@ import java.util.Map;
  * Gray config response, e.g. {"code": 0, "data": {"orderFlag1": true}}.
  */
 public class GrayItem {
-    private int code;
     private Map<String, Boolean> data;
 
     public Map<String, Boolean> getData() {

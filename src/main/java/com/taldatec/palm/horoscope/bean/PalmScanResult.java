@@ -6,8 +6,6 @@ import java.util.List;
  * Response of the gesture classifier; a palm is recognised as the class "Five".
  */
 public class PalmScanResult {
-    private long log_id;
-    private int result_num;
     private List<ResultItem> result;
 
     public List<ResultItem> getResult() {
@@ -16,7 +14,6 @@ public class PalmScanResult {
 
     public static class ResultItem {
         private String classname;
-        private double probability;
 
         public String getClassname() {
             return classname;
