@@ -57,7 +57,7 @@ public class InviteFriendDialog extends BaseDialogFragment implements View.OnCli
                     // facebookListener must be a SettingShareListener; its fragment supplies the
                     // context and the share dialog.
                     SettingShareListener shareListener = (SettingShareListener) facebookListener;
-                    // When S.g returns false, only a toast is shown and no share opens.
+                    // When isNetworkAvailable returns false, only a toast is shown and no share opens.
                     if (!AppUtils.isNetworkAvailable(shareListener.fragment.getContext())) {
                         Toast.makeText(shareListener.fragment.getContext(), R.string.check_your_network, Toast.LENGTH_SHORT).show();
                     } else {

@@ -79,7 +79,7 @@ public class HoroscopeAdapter extends RecyclerView.Adapter implements View.OnCli
             // gives it RecyclerView layout params.
             RecyclerView.LayoutParams lp = (RecyclerView.LayoutParams) itemView.getLayoutParams();
             // Four 30-unit gaps are subtracted and the rest split over three cells; width 1080
-            // with S.a returning 90 gives (1080 - 360) / 3 = 240. Height equals width, so cells
+            // with dpToPx returning 90 gives (1080 - 360) / 3 = 240. Height equals width, so cells
             // are square.
             lp.width = (width - AppUtils.dpToPx(itemView.getContext(), 30.0F) * 4) / 3;
             lp.height = lp.width;

@@ -85,7 +85,7 @@ public class HoroscopePagerAdapter extends PagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // One transaction is opened lazily and shared by every call until a(ViewGroup) runs it and
+        // One transaction is opened lazily and shared by every call until finishUpdate runs it and
         // clears it.
         if (currentTransaction == null) {
             currentTransaction = fragmentManager.beginTransaction();
