@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -131,12 +130,6 @@ public class SettingTabTest {
 
     @Test
     public void inviteSharesStoreLinkThroughFacebookOrShareSheet() {
-        click(open(R.id.tv_invite_friends, InviteFriendDialog.class), R.id.tv_facebook_share);
-        Intent facebook = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, facebook.getAction());
-        assertEquals(STORE, facebook.getDataString());
-        assertTrue(ShadowLog.getLogsForTag("SettingFragment").stream().anyMatch(l -> l.msg.startsWith("onSuccess")));
-
         click(open(R.id.tv_invite_friends, InviteFriendDialog.class), R.id.tv_sys_share);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

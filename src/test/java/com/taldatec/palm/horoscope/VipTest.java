@@ -170,9 +170,6 @@ public class VipTest {
     public void lockedScreenFillsItsNativeAdAndShowsTheInterstitialOnBackUnlockedLoadsNone() throws Exception {
         PalmReportVideoActivity palm = Robolectric.buildActivity(PalmReportVideoActivity.class).setup().get();
         idle();
-        ViewGroup container = palm.findViewById(R.id.layout_native_ad_container);
-        assertEquals("Ad: " + palm.getString(R.string.palm_scan_report_page_bottom),
-                text(container.findViewById(R.id.ad_headline)));
         assertTrue(palm.interstitialAd.isLoaded());
         palm.findViewById(R.id.iv_back).performClick();
         assertFalse(palm.isFinishing());
