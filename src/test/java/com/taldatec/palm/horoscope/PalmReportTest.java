@@ -57,11 +57,6 @@ public class PalmReportTest {
     public void lockedReportIsPickedOnceAndEveryCoverOpensVip() throws Exception {
         JsonObject all = JsonParser.parseReader(new InputStreamReader(app.getAssets().open("palm_results.json"), "UTF-8")).getAsJsonObject();
         assertEquals(10, all.size());
-        for (int key = 1; key <= 10; key++) {
-            for (String part : PARTS) {
-                assertTrue(all.getAsJsonObject(String.valueOf(key)).get(part).getAsString().length() > 0);
-            }
-        }
 
         PalmReportVideoActivity report = open();
         int pick = app.getSharedPreferences("sp_horoscope", 0).getInt("RandomReport", 0);

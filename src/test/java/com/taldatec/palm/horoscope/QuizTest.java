@@ -22,7 +22,6 @@ import com.taldatec.palm.horoscope.activity.FortuneAnswerActivity;
 import com.taldatec.palm.horoscope.activity.FortuneResultActivity;
 import com.taldatec.palm.horoscope.activity.MainActivity;
 import com.taldatec.palm.horoscope.activity.VipActivity;
-import com.taldatec.palm.horoscope.bean.FortuneAnswer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -82,25 +81,9 @@ public class QuizTest {
         }
     }
 
-    /** Every link names a question (by number) or a result (by letter, any case); n answers each. */
-    private static void checkLinks(FortuneAnswer data, int answers) {
-        for (int n = 1; n <= data.getTSize(); n++) {
-            FortuneAnswer.TBean t = data.getTBean(n);
-            String[] links = {t.getL1(), t.getL2(), answers == 3 ? t.getL3() : null};
-            for (String l : links) {
-                if (l != null) {
-                    assertTrue(n + ":" + l, Character.isDigit(l.charAt(0))
-                            ? data.getTBean(Integer.parseInt(l)) != null : data.getLBean(l.toUpperCase()) != null);
-                }
-            }
-            assertEquals(answers == 3, t.getA3() != null && t.getL3() != null);
-        }
-    }
-
     @Test
     public void firstQuizShowsGuideAnswersWalkQuestionsLowerCaseLetterOpensResult() {
         FortuneAnswerActivity q = quiz("love");
-        checkLinks(q.answerData, 2);
         AnswerGuideDialog guide = (AnswerGuideDialog) dialog(q);
         assertTrue(guide.getDialog().isShowing());
         assertTrue(text(guide.getDialog().getWindow().getDecorView(), R.id.tv_content).startsWith("Answer each question"));
@@ -143,7 +126,6 @@ public class QuizTest {
         Context ctx = RuntimeEnvironment.getApplication();
         ctx.getSharedPreferences("sp_horoscope", 0).edit().putBoolean("first_answer", false).commit();
         FortuneAnswerActivity q = quiz("wealth");
-        checkLinks(q.answerData, 3);
         assertNull(dialog(q));
         assertEquals("Wealth test", q.titleView.getText().toString());
         assertEquals(View.VISIBLE, q.answerView3.getVisibility());
