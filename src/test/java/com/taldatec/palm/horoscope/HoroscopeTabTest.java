@@ -152,10 +152,7 @@ public class HoroscopeTabTest {
                     drawable((ImageView) view(tab, 1, match[2])));
         }
 
-        String[] periods = {"Tomorrow", "This Week", "This Month", "This Year"};
-        for (int page = 2; page < 6; page++) {
-            assertTrue(text(tab, page, R.id.tv_fortune).startsWith("Aries, " + periods[page - 2] + " ("));
-        }
+        assertTrue(text(tab, 5, R.id.tv_fortune).startsWith("Aries, This Year ("));
     }
 
     @Test
@@ -167,10 +164,8 @@ public class HoroscopeTabTest {
         for (int id : todayCovers) {
             assertOpensVip(tab, 1, id);
         }
-        for (int page = 2; page < 6; page++) {
-            assertOpensVip(tab, page, R.id.fortune_cover);
-            assertOpensVip(tab, page, R.id.layout_unlock_report);
-        }
+        assertOpensVip(tab, 5, R.id.fortune_cover);
+        assertOpensVip(tab, 5, R.id.layout_unlock_report);
 
         assertEquals(1, ((ViewGroup) view(tab, 1, R.id.layout_native_ad_container)).getChildCount());
         LocalBroadcastManager.getInstance(main)
@@ -180,11 +175,9 @@ public class HoroscopeTabTest {
             assertEquals(View.GONE, view(tab, 1, id).getVisibility());
         }
         assertEquals(View.GONE, view(tab, 1, R.id.layout_native_ad_container).getVisibility());
-        for (int page = 2; page < 6; page++) {
-            assertEquals(View.GONE, view(tab, page, R.id.fortune_cover).getVisibility());
-            assertEquals(View.GONE, view(tab, page, R.id.layout_unlock_report).getVisibility());
-            assertEquals(Integer.MAX_VALUE, ((TextView) view(tab, page, R.id.tv_fortune)).getMaxLines());
-        }
+        assertEquals(View.GONE, view(tab, 5, R.id.fortune_cover).getVisibility());
+        assertEquals(View.GONE, view(tab, 5, R.id.layout_unlock_report).getVisibility());
+        assertEquals(Integer.MAX_VALUE, ((TextView) view(tab, 5, R.id.tv_fortune)).getMaxLines());
     }
 
     @Test

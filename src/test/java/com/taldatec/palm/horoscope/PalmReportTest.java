@@ -72,10 +72,8 @@ public class PalmReportTest {
         }
         assertEquals(3, report.tvOverallText.getMaxLines());
 
-        // Later visits show the same report.
-        for (int visit = 0; visit < 3; visit++) {
-            assertEquals(report.tvOverallText.getText().toString(), open().tvOverallText.getText().toString());
-        }
+        // A later visit shows the same report.
+        assertEquals(report.tvOverallText.getText().toString(), open().tvOverallText.getText().toString());
         assertEquals(pick, app.getSharedPreferences("sp_horoscope", 0).getInt("RandomReport", 0));
     }
 

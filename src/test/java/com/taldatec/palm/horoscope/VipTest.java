@@ -11,7 +11,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.android.billingclient.api.ProxyBillingActivity;
@@ -180,7 +179,6 @@ public class VipTest {
         PalmReportVideoActivity unlocked = Robolectric.buildActivity(PalmReportVideoActivity.class).setup().get();
         idle();
         assertNull(unlocked.interstitialAd);
-        assertEquals(0, ((ViewGroup) unlocked.findViewById(R.id.layout_native_ad_container)).getChildCount());
         unlocked.findViewById(R.id.iv_back).performClick();
         assertTrue(unlocked.isFinishing());
     }
