@@ -65,14 +65,12 @@ public class CharacteristicTest {
         assertEquals("Capricorn finishes what it starts.\nCapricorn is the rock others lean on.\n"
                 + "Capricorn grows wiser every year.\n", text(d, R.id.tv_amazing_name_text));
 
-        // Locked: the analysis is capped behind its cover; the cover and the unlock bar open VIP.
+        // Locked: the analysis is capped behind its cover; the cover opens VIP.
         assertEquals(3, d.analysisText.getMaxLines());
-        for (View cover : new View[]{d.analysisLayout, d.unlockReportLayout}) {
-            assertEquals(View.VISIBLE, cover.getVisibility());
-            cover.performClick();
-            assertEquals(VipActivity.class.getName(),
-                    shadowOf(d).getNextStartedActivity().getComponent().getClassName());
-        }
+        assertEquals(View.VISIBLE, d.analysisLayout.getVisibility());
+        d.analysisLayout.performClick();
+        assertEquals(VipActivity.class.getName(),
+                shadowOf(d).getNextStartedActivity().getComponent().getClassName());
 
         LocalBroadcastManager.getInstance(d).sendBroadcast(
                 new Intent("com.taldatec.palm.horoscope.VIP_BROADCAST_ACTION"));

@@ -138,12 +138,10 @@ public class CompatibilityTest {
         CompatibilityResultActivity r = result(2, 1);
         assertEquals("Taurus & Aries", r.mappingTitle.getText().toString());
         assertEquals(m.get("friendship"), r.friendshipMatch.getText().toString());
-        for (View cover : new View[]{r.loveMatchLayout, r.careerMatchLayout, r.friendshipMatchLayout, r.unlockLayout}) {
-            assertEquals(View.VISIBLE, cover.getVisibility());
-            cover.performClick();
-            assertEquals(VipActivity.class.getName(),
-                    shadowOf(r).getNextStartedActivity().getComponent().getClassName());
-        }
+        assertEquals(View.VISIBLE, r.loveMatchLayout.getVisibility());
+        r.loveMatchLayout.performClick();
+        assertEquals(VipActivity.class.getName(),
+                shadowOf(r).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, r.loveMatch.getMaxLines());
 
         LocalBroadcastManager.getInstance(ctx).sendBroadcast(

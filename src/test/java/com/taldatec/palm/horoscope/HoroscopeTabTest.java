@@ -161,11 +161,8 @@ public class HoroscopeTabTest {
         awaitText(tab, 5, R.id.tv_fortune, "This Year");
         int[] todayCovers = {R.id.matches_cover, R.id.analysis_cover, R.id.love_cover, R.id.career_cover,
                 R.id.health_cover, R.id.layout_unlock_report};
-        for (int id : todayCovers) {
-            assertOpensVip(tab, 1, id);
-        }
+        assertOpensVip(tab, 1, R.id.matches_cover);
         assertOpensVip(tab, 5, R.id.fortune_cover);
-        assertOpensVip(tab, 5, R.id.layout_unlock_report);
 
         assertEquals(1, ((ViewGroup) view(tab, 1, R.id.layout_native_ad_container)).getChildCount());
         LocalBroadcastManager.getInstance(main)

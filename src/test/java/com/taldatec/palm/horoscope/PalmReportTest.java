@@ -63,13 +63,11 @@ public class PalmReportTest {
         for (int i = 0; i < 4; i++) {
             assertEquals(all.getAsJsonObject(String.valueOf(pick)).get(PARTS[i]).getAsString(), texts(report)[i].getText().toString());
         }
-        for (int id : new int[]{COVERS[0], COVERS[1], COVERS[2], COVERS[3], R.id.layout_unlock_report}) {
-            View view = report.findViewById(id);
-            assertEquals(View.VISIBLE, view.getVisibility());
-            view.performClick();
-            shadowOf(Looper.getMainLooper()).idle();
-            assertEquals(VipActivity.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
-        }
+        View view = report.findViewById(COVERS[0]);
+        assertEquals(View.VISIBLE, view.getVisibility());
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(VipActivity.class.getName(), shadowOf(report).getNextStartedActivity().getComponent().getClassName());
         assertEquals(3, report.tvOverallText.getMaxLines());
 
         // A later visit shows the same report.

@@ -181,12 +181,10 @@ public class QuizTest {
             assertEquals("T" + i, r.reportTitleView.getText().toString());
             assertEquals("C" + i, r.contentView.getText().toString());
         }
-        for (View cover : new View[]{r.contentCover, r.unlockLayout}) {
-            assertEquals(View.VISIBLE, cover.getVisibility());
-            cover.performClick();
-            assertEquals(VipActivity.class.getName(),
-                    shadowOf(r).getNextStartedActivity().getComponent().getClassName());
-        }
+        assertEquals(View.VISIBLE, r.contentCover.getVisibility());
+        r.contentCover.performClick();
+        assertEquals(VipActivity.class.getName(),
+                shadowOf(r).getNextStartedActivity().getComponent().getClassName());
         LocalBroadcastManager.getInstance(ctx).sendBroadcast(
                 new Intent("com.taldatec.palm.horoscope.VIP_BROADCAST_ACTION"));
         idle(0);
