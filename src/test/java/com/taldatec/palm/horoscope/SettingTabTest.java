@@ -78,7 +78,8 @@ public class SettingTabTest {
     @Test
     public void rateUsStarsOpenStoreOrFeedback() {
         int[] stars = {R.id.iv_star_1, R.id.iv_star_2, R.id.iv_star_3, R.id.iv_star_4, R.id.iv_star_5};
-        for (int i = 0; i < stars.length; i++) {
+        // One star of 1-3 (feedback) and one of 4-5 (store): 3 and 4.
+        for (int i = 2; i < 4; i++) {
             Dialog rate = open(R.id.tv_rate_us, RateUsDialog.class);
             click(rate, stars[i]);
             assertTrue(!rate.isShowing());

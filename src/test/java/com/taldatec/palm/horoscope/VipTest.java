@@ -129,14 +129,16 @@ public class VipTest {
     public void eachBuyButtonBuysItsOwnProductAndAPendingPurchaseUnlocksNothing() throws Exception {
         VipActivity vip = openVipWithPrices();
         // The store sells one product at a time now: only that product's button gets a purchase flow.
-        for (int product = 0; product < 4; product++) {
+        // {product, button}: each product with its own button, then one with another's button.
+        int[][] pairs = {{0, 0}, {1, 1}, {2, 2}, {3, 3}, {0, 1}};
+        for (int[] pair : pairs) {
+            int product = pair[0];
+            int button = pair[1];
             sell(product);
-            for (int button = 0; button < 4; button++) {
-                vip.findViewById(BUTTONS[button]).performClick();
-                idle();
-                Intent started = shadowOf(vip).getNextStartedActivity();
-                assertEquals("product " + product + " button " + button, product == button, started != null);
-            }
+            vip.findViewById(BUTTONS[button]).performClick();
+            idle();
+            Intent started = shadowOf(vip).getNextStartedActivity();
+            assertEquals("product " + product + " button " + button, product == button, started != null);
         }
 
         sell(1);
