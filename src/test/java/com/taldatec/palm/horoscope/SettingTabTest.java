@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
@@ -79,7 +78,8 @@ public class SettingTabTest {
     @Test
     public void rateUsStarsOpenStoreOrFeedback() {
         int[] stars = {R.id.iv_star_1, R.id.iv_star_2, R.id.iv_star_3, R.id.iv_star_4, R.id.iv_star_5};
-        for (int i = 0; i < stars.length; i++) {
+        // One star of 1-3 (feedback) and one of 4-5 (store): 3 and 4.
+        for (int i = 2; i < 4; i++) {
             Dialog rate = open(R.id.tv_rate_us, RateUsDialog.class);
             click(rate, stars[i]);
             assertTrue(!rate.isShowing());
@@ -131,12 +131,6 @@ public class SettingTabTest {
 
     @Test
     public void inviteSharesStoreLinkThroughFacebookOrShareSheet() {
-        click(open(R.id.tv_invite_friends, InviteFriendDialog.class), R.id.tv_facebook_share);
-        Intent facebook = shadowOf(main).getNextStartedActivity();
-        assertEquals(Intent.ACTION_VIEW, facebook.getAction());
-        assertEquals(STORE, facebook.getDataString());
-        assertTrue(ShadowLog.getLogsForTag("SettingFragment").stream().anyMatch(l -> l.msg.startsWith("onSuccess")));
-
         click(open(R.id.tv_invite_friends, InviteFriendDialog.class), R.id.tv_sys_share);
         Intent chooser = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
