@@ -91,9 +91,11 @@ public class CameraHelper implements MediaPlayer.OnCompletionListener {
         }
         cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
 
-        // Once a preview has started, a later call stops it and does not restart it.
+        // Once a preview has started, a later call stops it and runs the setup again.
         if (previewStarted) {
             camera.stopPreview();
+            previewStarted = false;
+            startPreview(context, surfaceTexture, width, height);
         } else {
             // A failed open leaves camera null, so setup ends here before any use.
             if (camera == null) {
@@ -135,14 +137,15 @@ public class CameraHelper implements MediaPlayer.OnCompletionListener {
         int focusAreaWidth = newTouchAreaSize.intValue();
         int focusAreaHeight = focusAreaWidth;
 
-        // Touch is divided by preview size before subtracting 1000, so x 540 on width 1080 gives
-        // 0.5 - 1000, truncated to -999.
-        int centerX = (int) ((touchCoordinateX / previewSize.width) - 1000);
-        int centerY = (int) ((touchCoordinateY / previewSize.height) - 1000);
+        // Touch is scaled from the preview size onto the camera's -1000..1000 range, so x 540 on
+        // width 1080 gives 0.
+        int centerX = (int) ((touchCoordinateX / previewSize.width) * 2000 - 1000);
+        int centerY = (int) ((touchCoordinateY / previewSize.height) * 2000 - 1000);
 
-        // Only left and top are clamped; left 900 with side 300 still gives right 1200.
-        int left = clamp(centerX - focusAreaWidth / 2, -1000, 1000);
-        int top = clamp(centerY - focusAreaHeight / 2, -1000, 1000);
+        // Left and top are clamped so the whole square stays inside the range; x 1000 with side
+        // 300 gives left 700 and right 1000.
+        int left = clamp(centerX - focusAreaWidth / 2, -1000, 1000 - focusAreaWidth);
+        int top = clamp(centerY - focusAreaHeight / 2, -1000, 1000 - focusAreaHeight);
 
         RectF rectF = new RectF(left, top, left + focusAreaWidth, top + focusAreaHeight);
 

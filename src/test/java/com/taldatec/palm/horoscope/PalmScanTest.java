@@ -13,6 +13,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.net.ConnectivityManager;
@@ -182,6 +183,28 @@ public class PalmScanTest {
         assertTrue(confirm.isEnabled());
         assertEquals(View.VISIBLE, confirm.getVisibility());
         assertFalse(scanner.isFinishing());
+    }
+
+    @Test
+    public void shutterBeforePreviewStaysUsableAndANewSurfaceRestartsThePreview() {
+        PalmScannerActivity scanner = openGrantedScanner();
+        View confirm = scanner.findViewById(R.id.iv_confirm);
+        confirm.performClick();
+        assertTrue(confirm.isEnabled());
+
+        CameraHelper helper = CameraHelper.getInstance();
+        helper.startPreview(scanner, new SurfaceTexture(0), 1080, 1080);
+        helper.startPreview(scanner, new SurfaceTexture(0), 1080, 1080);
+        assertTrue(shadowOf(helper.camera).isPreviewing());
+    }
+
+    /** A tap maps onto the camera's -1000..1000 focus range, and the area stays inside it. */
+    @Test
+    public void focusAreaFollowsTheTapInsideTheCameraRange() {
+        Camera.Size preview = Camera.open().new Size(1080, 1440);
+        CameraHelper helper = CameraHelper.getInstance();
+        assertEquals(new Rect(-150, -150, 150, 150), helper.calculateFocusArea(540, 720, 1.0f, preview));
+        assertEquals(new Rect(700, 700, 1000, 1000), helper.calculateFocusArea(1080, 1440, 1.0f, preview));
     }
 
     @Test

@@ -154,17 +154,17 @@ public class PalmScannerActivity extends BroadcastActivity implements View.OnCli
                 valueAnimator.addUpdateListener(new ScannerWindowAlphaUpdater(this ,attr));
                 valueAnimator.start();
                 // Disabling the button keeps repeated taps from starting another capture while one
-                // is pending.
+                // is pending; it is enabled again when no picture can be taken yet.
                 view.setEnabled(false);
                 CameraHelper cameraHelper = CameraHelper.getInstance();
                 // Must be set before takePicture so the captured bitmap comes back to onCaptured
                 // on this instance.
                 cameraHelper.sizeSelector = this;
-                if (cameraHelper.previewStarted) {
-                    Camera camera = cameraHelper.camera;
-                    if (camera != null) {
-                        camera.takePicture(cameraHelper.shutterCallback, null, cameraHelper.pictureCallback);
-                    }
+                Camera camera = cameraHelper.camera;
+                if (cameraHelper.previewStarted && camera != null) {
+                    camera.takePicture(cameraHelper.shutterCallback, null, cameraHelper.pictureCallback);
+                } else {
+                    view.setEnabled(true);
                 }
                 Analytics.getInstance().logEvent("photo_take_button_click");
                 break;
@@ -263,6 +263,10 @@ public class PalmScannerActivity extends BroadcastActivity implements View.OnCli
         // onPostExecute is not run against a finished activity.
         if (classifyTask != null) {
             classifyTask.cancel(true);
+        }
+        // Releases the last native ad; any earlier ones were destroyed when replaced.
+        if (nativeAd != null) {
+            nativeAd.destroy();
         }
         super.onDestroy();
     }
