@@ -73,6 +73,11 @@ public class PalmReportTest {
         // A later visit shows the same report.
         assertEquals(report.tvOverallText.getText().toString(), open().tvOverallText.getText().toString());
         assertEquals(pick, app.getSharedPreferences("sp_horoscope", 0).getInt("RandomReport", 0));
+
+        // A stored pick that the assets lack is drawn anew.
+        app.getSharedPreferences("sp_horoscope", 0).edit().putInt("RandomReport", 11).commit();
+        assertTrue(open().tvOverallText.length() > 0);
+        assertTrue(all.has(String.valueOf(app.getSharedPreferences("sp_horoscope", 0).getInt("RandomReport", 0))));
     }
 
     @Test

@@ -157,9 +157,10 @@ public class PalmReportVideoActivity extends BroadcastActivity {
                 // commit() writes synchronously, so the pick is saved before the report is bound.
                 editor.commit();
             }
-            // A missing key runs the selection again on the same map. Without a stored number this
-            // draws a new random pick.
+            // A missing key clears the stored number and runs the selection again on the same map,
+            // so it draws a new random pick.
             if (report == null) {
+                AppUtils.putInt(PalmReportVideoActivity.this, "RandomReport", 0);
                 try {
                     onPostExecute(data);
                 } catch (Exception ex) {
