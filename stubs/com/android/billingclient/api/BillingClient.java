@@ -19,6 +19,9 @@ public abstract class BillingClient extends d_2 {
         a(listener);
     }
 
+    /** Ends the connection; the client is no longer ready. */
+    public abstract void endConnection();
+
     public static final class Builder extends d_2.a_2 {
         Builder(Context context) {
             super(context);

@@ -90,6 +90,11 @@ public class r extends BillingClient {
         });
     }
 
+    @Override
+    public void endConnection() {
+        ready = false;
+    }
+
     /** Whether the client is connected. */
     public boolean c() {
         return ready;

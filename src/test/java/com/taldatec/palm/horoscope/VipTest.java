@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import app.fragment.HoroscopeFragment;
 import e.a.a.a.r;
@@ -94,6 +95,13 @@ public class VipTest {
             View cover = tab.pagerAdapter.getFragment(2).getView().findViewById(R.id.fortune_cover);
             assertEquals(c[1] == 1 ? View.GONE : View.VISIBLE, cover.getVisibility());
         }
+
+        // Closing the main screen ends its billing connection.
+        ActivityController<MainActivity> closing = Robolectric.buildActivity(MainActivity.class).setup();
+        idle();
+        assertTrue(((r) closing.get().adManager).c());
+        closing.destroy();
+        assertFalse(((r) closing.get().adManager).c());
     }
 
     @Test

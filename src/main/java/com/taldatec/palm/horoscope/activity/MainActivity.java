@@ -151,6 +151,7 @@ public class MainActivity extends BroadcastActivity implements View.OnClickListe
     @Override
     public void onDestroy() {
         HoroscopeApp.isMainActivityRunning = false;
+        adManager.endConnection();
         super.onDestroy();
     }
 
