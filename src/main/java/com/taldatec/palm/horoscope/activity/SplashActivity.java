@@ -34,6 +34,7 @@ public class SplashActivity extends BroadcastActivity implements MediaPlayer.OnC
         if (HoroscopeApp.isMainActivityRunning) {
             MainActivity.start(this);
             finish();
+            return;
         }
         setContentView(R.layout.activity_splash);
         Analytics.getInstance().logEvent("start_page_show");
@@ -53,6 +54,7 @@ public class SplashActivity extends BroadcastActivity implements MediaPlayer.OnC
             // Offset and length are required because the raw resource lies inside the package file
             // the descriptor points at.
             mediaPlayer.setDataSource(fileDescriptor.getFileDescriptor(), fileDescriptor.getStartOffset(), fileDescriptor.getLength());
+            fileDescriptor.close();
             mediaPlayer.setVideoScalingMode(MediaPlayer.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING);
             mediaPlayer.prepare();
         } catch (IOException e) {
@@ -109,8 +111,10 @@ public class SplashActivity extends BroadcastActivity implements MediaPlayer.OnC
     @Override
     public void onResume() {
         if (playbackPosition >= 0 && mediaPlayer != null) {
-            // Restores the saved position; playback is not restarted here.
+            // Restores the saved position and restarts playback, so completion still opens the
+            // main screen.
             mediaPlayer.seekTo(playbackPosition);
+            mediaPlayer.start();
         }
         super.onResume();
     }
