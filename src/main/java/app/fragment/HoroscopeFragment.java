@@ -211,6 +211,7 @@ public class HoroscopeFragment extends BaseFragment implements View.OnClickListe
                         int size = inputStream.available();
                         byte[] bytes = new byte[size];
                         inputStream.read(bytes);
+                        inputStream.close();
                         json = new String(bytes);
                     } catch (Exception e) {
                         e.printStackTrace();
