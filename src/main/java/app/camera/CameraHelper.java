@@ -91,43 +91,42 @@ public class CameraHelper implements MediaPlayer.OnCompletionListener {
         }
         cameraId = Camera.CameraInfo.CAMERA_FACING_BACK;
 
-        // Once a preview has started, a later call stops it and runs the setup again.
+        // Once a preview has started, a later call stops it and the setup below runs again on
+        // the camera it holds.
         if (previewStarted) {
             camera.stopPreview();
             previewStarted = false;
-            startPreview(context, surfaceTexture, width, height);
-        } else {
-            // A failed open leaves camera null, so setup ends here before any use.
-            if (camera == null) {
-                return;
-            }
-            try {
-                camera.setPreviewTexture(surfaceTexture);
-            } catch (IOException ioe) {
-                ioe.printStackTrace();
-            }
-            if (camera != null) {
-                Camera.Parameters parameters = camera.getParameters();
-                parameters.setPictureFormat(ImageFormat.JPEG);
-                List<Camera.Size> sizes = parameters.getSupportedPictureSizes();
+        }
+        // A failed open leaves camera null, so setup ends here before any use.
+        if (camera == null) {
+            return;
+        }
+        try {
+            camera.setPreviewTexture(surfaceTexture);
+        } catch (IOException ioe) {
+            ioe.printStackTrace();
+        }
+        if (camera != null) {
+            Camera.Parameters parameters = camera.getParameters();
+            parameters.setPictureFormat(ImageFormat.JPEG);
+            List<Camera.Size> sizes = parameters.getSupportedPictureSizes();
 
-                // Picture and preview sizes are chosen separately from their own supported lists,
-                // each using height / width as the target ratio.
-                Camera.Size size = CameraSizeSelector.getInstance().chooseOptimalSize(sizes, width, height);
-                parameters.setPictureSize(size.width, size.height);
-                List<Camera.Size> sizes1 = parameters.getSupportedPreviewSizes();
-                Camera.Size size1 = CameraSizeSelector.getInstance().chooseOptimalSize(sizes1, width, height);
-                parameters.setPreviewSize(size1.width, size1.height);
-                // Display orientation is always 90, regardless of the rotation field.
-                camera.setDisplayOrientation(90);
-                // Autofocus is set only when supported; otherwise the device default mode stays.
-                if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
-                    parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
-                }
-                camera.setParameters(parameters);
-                camera.startPreview();
-                previewStarted = true;
+            // Picture and preview sizes are chosen separately from their own supported lists,
+            // each using height / width as the target ratio.
+            Camera.Size size = CameraSizeSelector.getInstance().chooseOptimalSize(sizes, width, height);
+            parameters.setPictureSize(size.width, size.height);
+            List<Camera.Size> sizes1 = parameters.getSupportedPreviewSizes();
+            Camera.Size size1 = CameraSizeSelector.getInstance().chooseOptimalSize(sizes1, width, height);
+            parameters.setPreviewSize(size1.width, size1.height);
+            // Display orientation is always 90, regardless of the rotation field.
+            camera.setDisplayOrientation(90);
+            // Autofocus is set only when supported; otherwise the device default mode stays.
+            if (parameters.getSupportedFocusModes().contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
+                parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
             }
+            camera.setParameters(parameters);
+            camera.startPreview();
+            previewStarted = true;
         }
     }
 
