@@ -23,7 +23,7 @@ import com.taldatec.palm.horoscope.bean.TextStyleSetting;
 import app.palm.horoscope.core.analytics.Analytics;
 import app.horoscope.listener.BroadcastActivity;
 import app.horoscope.listener.FortuneResultAdListener;
-import app.horoscope.listener.FortuneResultAdListener2;
+import app.horoscope.listener.FortuneResultNativeAdListener;
 import app.horoscope.listener.FortuneResultReceiver;
 
 /**
@@ -118,7 +118,7 @@ public class FortuneResultActivity
                         nativeAd = unifiedNativeAd;
                         adContainer = findViewById(R.id.layout_native_ad_container);
                         AppUtils.populateNativeAd(this, adContainer, nativeAd);
-                    }).withAdListener(new FortuneResultAdListener2(this))
+                    }).withAdListener(new FortuneResultNativeAdListener(this))
                     .build()
                     .loadAd(new AdRequest.Builder().build());
         }

@@ -6,12 +6,12 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import app.horoscope.listener.PalmReportClickListener1;
-import app.horoscope.listener.PalmReportClickListener2;
-import app.horoscope.listener.PalmReportClickListener3;
-import app.horoscope.listener.PalmReportClickListener4;
-import app.horoscope.listener.PalmReportClickListener5;
-import app.horoscope.listener.PalmReportClickListener6;
+import app.horoscope.listener.PalmReportBackClickListener;
+import app.horoscope.listener.PalmReportUnlockClickListener;
+import app.horoscope.listener.PalmReportOverallClickListener;
+import app.horoscope.listener.PalmReportHeadClickListener;
+import app.horoscope.listener.PalmReportHeartClickListener;
+import app.horoscope.listener.PalmReportLifeClickListener;
 
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
@@ -30,7 +30,7 @@ public class PalmReportVideoActivity_ViewBinding implements Unbinder {
         // The cast checks the view's type, but the image is not stored on the target; only its
         // listener is kept.
         ImageView ivBack = Utils.castView(view, R.id.iv_back, "field 'ivBack'", ImageView.class);
-        view.setOnClickListener(new PalmReportClickListener1(this, target));
+        view.setOnClickListener(new PalmReportBackClickListener(this, target));
         target.tvOverallText = Utils.findRequiredViewAsType(source, R.id.tv_overall_text, "field 'tvOverallText'", TextView.class);
         target.tvHeadText = Utils.findRequiredViewAsType(source, R.id.tv_head_text, "field 'tvHeadText'", TextView.class);
         target.tvHeartText = Utils.findRequiredViewAsType(source, R.id.tv_heart_text, "field 'tvHeartText'", TextView.class);
@@ -39,19 +39,19 @@ public class PalmReportVideoActivity_ViewBinding implements Unbinder {
         // declared type.
         view = Utils.findRequiredView(source, R.id.layout_unlock_report, "field 'tvUnlockReport' and method 'onViewClicked'");
         target.tvUnlockReport = Utils.castView(view, R.id.layout_unlock_report, "field 'tvUnlockReport'", LinearLayout.class);
-        view.setOnClickListener(new PalmReportClickListener2(this, target));
+        view.setOnClickListener(new PalmReportUnlockClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.layout_fl_overall, "field 'layoutFlOverall' and method 'onViewClicked'");
         target.layoutFlOverall = Utils.castView(view, R.id.layout_fl_overall, "field 'layoutFlOverall'", FrameLayout.class);
-        view.setOnClickListener(new PalmReportClickListener3(this, target));
+        view.setOnClickListener(new PalmReportOverallClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.layout_fl_head, "field 'layoutFlHead' and method 'onViewClicked'");
         target.layoutFlHead = Utils.castView(view, R.id.layout_fl_head, "field 'layoutFlHead'", FrameLayout.class);
-        view.setOnClickListener(new PalmReportClickListener4(this, target));
+        view.setOnClickListener(new PalmReportHeadClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.layout_fl_heart, "field 'layoutFlHeart' and method 'onViewClicked'");
         target.layoutFlHeart = Utils.castView(view, R.id.layout_fl_heart, "field 'layoutFlHeart'", FrameLayout.class);
-        view.setOnClickListener(new PalmReportClickListener5(this, target));
+        view.setOnClickListener(new PalmReportHeartClickListener(this, target));
         view = Utils.findRequiredView(source, R.id.layout_fl_life, "field 'layoutFlLife' and method 'onViewClicked'");
         target.layoutFlLife = Utils.castView(view, R.id.layout_fl_life, "field 'layoutFlLife'", FrameLayout.class);
-        view.setOnClickListener(new PalmReportClickListener6(this, target));
+        view.setOnClickListener(new PalmReportLifeClickListener(this, target));
         target.tvPalmReportTitle = Utils.findRequiredViewAsType(source, R.id.tv_palm_report_title, "field 'tvPalmReportTitle'", TextView.class);
     }
 

@@ -13,11 +13,11 @@ import butterknife.internal.Utils;
 
 import com.taldatec.palm.horoscope.R;
 
-import app.horoscope.listener.VipClickListener1;
-import app.horoscope.listener.VipClickListener2;
-import app.horoscope.listener.VipClickListener3;
-import app.horoscope.listener.VipClickListener4;
-import app.horoscope.listener.VipClickListener5;
+import app.horoscope.listener.CloseButtonClickListener;
+import app.horoscope.listener.MonthButtonClickListener;
+import app.horoscope.listener.QuarterButtonClickListener;
+import app.horoscope.listener.ThreeDayButtonClickListener;
+import app.horoscope.listener.YearButtonClickListener;
 
 public class VipActivity_ViewBinding implements Unbinder {
   public VipActivity_ViewBinding(VipActivity target, View source) {
@@ -26,26 +26,26 @@ public class VipActivity_ViewBinding implements Unbinder {
     View view;
     view = Utils.findRequiredView(source, R.id.btn_month, "field 'btnMonth' and method 'onViewClicked'");
     Utils.castView(view, R.id.btn_month, "field 'btnMonth'", Button.class);
-    view.setOnClickListener(new VipClickListener2(this, target));
+    view.setOnClickListener(new MonthButtonClickListener(this, target));
     target.tvMoneyQuarter = Utils.findRequiredViewAsType(source, R.id.tv_money_quarter, "field 'tvMoneyQuarter'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_quarter, "field 'btnQuarter' and method 'onViewClicked'");
     Utils.castView(view, R.id.btn_quarter, "field 'btnQuarter'", Button.class);
-    view.setOnClickListener(new VipClickListener3(this, target));
+    view.setOnClickListener(new QuarterButtonClickListener(this, target));
     target.tvMoneyYear = Utils.findRequiredViewAsType(source, R.id.tv_money_year, "field 'tvMoneyYear'", TextView.class);
     target.tvDiscountYear = Utils.findRequiredViewAsType(source, R.id.tv_discount_year, "field 'tvDiscountYear'", TextView.class);
     view = Utils.findRequiredView(source, R.id.btn_year, "field 'btnYear' and method 'onViewClicked'");
     Utils.castView(view, R.id.btn_year, "field 'btnYear'", Button.class);
-    view.setOnClickListener(new VipClickListener5(this, target));
+    view.setOnClickListener(new YearButtonClickListener(this, target));
     target.ryLayout = Utils.findRequiredViewAsType(source, R.id.ry_layout, "field 'ryLayout'", LinearLayout.class);
     target.vipScrollView = Utils.findRequiredViewAsType(source, R.id.vip_scrollView, "field 'vipScrollView'", ScrollView.class);
     target.layoutR1 = Utils.findRequiredViewAsType(source, R.id.layout_r1, "field 'layoutR1'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.btn_for3, "field 'btnFor3' and method 'onViewClicked'");
     Utils.castView(view, R.id.btn_for3, "field 'btnFor3'", Button.class);
-    view.setOnClickListener(new VipClickListener4(this, target));
+    view.setOnClickListener(new ThreeDayButtonClickListener(this, target));
     target.layoutR4 = Utils.findRequiredViewAsType(source, R.id.layout_r4, "field 'layoutR4'", RelativeLayout.class);
     view = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
     Utils.castView(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
-    view.setOnClickListener(new VipClickListener1(this, target));
+    view.setOnClickListener(new CloseButtonClickListener(this, target));
   }
 
   @Override

@@ -7,13 +7,13 @@ import com.taldatec.palm.horoscope.activity.VipActivity_ViewBinding;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public class VipClickListener1 extends DebouncingOnClickListener {
+public class ThreeDayButtonClickListener extends DebouncingOnClickListener {
     public final VipActivity activity;
 
     /**
      * The binding argument is not kept. Clicks go to onViewClicked with the clicked view.
      */
-    public VipClickListener1(VipActivity_ViewBinding binding, VipActivity activity) {
+    public ThreeDayButtonClickListener(VipActivity_ViewBinding binding, VipActivity activity) {
         this.activity = activity;
     }
 

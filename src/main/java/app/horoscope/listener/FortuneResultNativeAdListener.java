@@ -8,8 +8,8 @@ import com.taldatec.palm.horoscope.activity.FortuneResultActivity;
 /**
  * Ignores the activity; a load failure is logged without its error code.
  */
-public class FortuneResultAdListener2 extends AdListener {
-    public FortuneResultAdListener2(FortuneResultActivity activity) {
+public class FortuneResultNativeAdListener extends AdListener {
+    public FortuneResultNativeAdListener(FortuneResultActivity activity) {
     }
 
     @Override

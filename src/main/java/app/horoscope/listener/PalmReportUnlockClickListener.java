@@ -7,14 +7,14 @@ import com.taldatec.palm.horoscope.activity.PalmReportVideoActivity_ViewBinding;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public class PalmReportClickListener5 extends DebouncingOnClickListener {
+public class PalmReportUnlockClickListener extends DebouncingOnClickListener {
     public final PalmReportVideoActivity activity;
 
     /**
      * The binding argument is not kept. The clicked view is passed on, so the activity decides by
      * that view.
      */
-    public PalmReportClickListener5(PalmReportVideoActivity_ViewBinding binding, PalmReportVideoActivity activity) {
+    public PalmReportUnlockClickListener(PalmReportVideoActivity_ViewBinding binding, PalmReportVideoActivity activity) {
         this.activity = activity;
     }
 

@@ -7,14 +7,14 @@ import com.taldatec.palm.horoscope.activity.PalmReportVideoActivity_ViewBinding;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public class PalmReportClickListener3 extends DebouncingOnClickListener {
+public class PalmReportLifeClickListener extends DebouncingOnClickListener {
     public final PalmReportVideoActivity activity;
 
     /**
      * The binding argument is not kept. The clicked view is passed on, so the activity decides by
      * that view.
      */
-    public PalmReportClickListener3(PalmReportVideoActivity_ViewBinding binding, PalmReportVideoActivity activity) {
+    public PalmReportLifeClickListener(PalmReportVideoActivity_ViewBinding binding, PalmReportVideoActivity activity) {
         this.activity = activity;
     }
 

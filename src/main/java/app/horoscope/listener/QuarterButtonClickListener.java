@@ -7,13 +7,13 @@ import com.taldatec.palm.horoscope.activity.VipActivity_ViewBinding;
 
 import butterknife.internal.DebouncingOnClickListener;
 
-public class VipClickListener5 extends DebouncingOnClickListener {
+public class QuarterButtonClickListener extends DebouncingOnClickListener {
     public final VipActivity activity;
 
     /**
      * The binding argument is not kept. Clicks go to onViewClicked with the clicked view.
      */
-    public VipClickListener5(VipActivity_ViewBinding binding, VipActivity activity) {
+    public QuarterButtonClickListener(VipActivity_ViewBinding binding, VipActivity activity) {
         this.activity = activity;
     }
 
