@@ -23,7 +23,7 @@ public class CameraHelper implements MediaPlayer.OnCompletionListener {
     public Camera camera;
     public static CameraHelper instance;
     public boolean previewStarted = false;
-    public BitmapCallback sizeSelector;
+    public BitmapCallback bitmapCallback;
     public MediaRecorder mediaRecorder;
     public MediaPlayer mediaPlayer;
     public int cameraId;
@@ -46,8 +46,8 @@ public class CameraHelper implements MediaPlayer.OnCompletionListener {
         return helper.toneGenerator;
     }
 
-    public static BitmapCallback getSizeSelector(CameraHelper helper) {
-        return helper.sizeSelector;
+    public static BitmapCallback getBitmapCallback(CameraHelper helper) {
+        return helper.bitmapCallback;
     }
 
     public static int getCameraId(CameraHelper helper) {

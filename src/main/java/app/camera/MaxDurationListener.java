@@ -36,7 +36,7 @@ public class MaxDurationListener implements MediaRecorder.OnInfoListener{
                     e.printStackTrace();
                 }
             }
-            CameraHelper.getSizeSelector(helper);
+            CameraHelper.getBitmapCallback(helper);
         }
     }
 }

@@ -19,7 +19,7 @@ public class PictureSaveCallback implements Camera.PictureCallback{
      */
     @Override
     public void onPictureTaken(byte[] bytes, Camera camera) {
-        if (CameraHelper.getSizeSelector(helper) != null) {
+        if (CameraHelper.getBitmapCallback(helper) != null) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
             // Camera 0 is rotated by the display rotation; ROTATION_0 and unknown ids leave the
             // bitmap as decoded.
@@ -41,7 +41,7 @@ public class PictureSaveCallback implements Camera.PictureCallback{
                     bitmap = AppUtils.rotateBitmap(bitmap,90F);
                 }
             }
-            CameraHelper.getSizeSelector(helper).onCaptured(bitmap);
+            CameraHelper.getBitmapCallback(helper).onCaptured(bitmap);
         }
     }
 }

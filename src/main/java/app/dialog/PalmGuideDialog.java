@@ -7,7 +7,7 @@ import android.view.View;
 import com.taldatec.palm.horoscope.R;
 import com.taldatec.palm.horoscope.activity.PalmScannerActivity;
 
-import app.horoscope.listener.ScanResultStateListener;
+import app.horoscope.listener.ScannerGuideListener;
 
 public class PalmGuideDialog extends BaseDialogFragment implements View.OnClickListener {
     public PalmGuideListener listener;
@@ -28,10 +28,10 @@ public class PalmGuideDialog extends BaseDialogFragment implements View.OnClickL
     @Override
     public void onClick(View v) {
         dismiss();
-        // The listener must be a ScanResultStateListener; its activity is passed to the permission
+        // The listener must be a ScannerGuideListener; its activity is passed to the permission
         // check after the dialog closes.
         if(listener != null){
-            PalmScannerActivity.checkCameraPermission(((ScanResultStateListener)listener).activity);
+            PalmScannerActivity.checkCameraPermission(((ScannerGuideListener)listener).activity);
         }
     }
 

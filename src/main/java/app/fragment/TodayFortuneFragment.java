@@ -150,12 +150,12 @@ public class TodayFortuneFragment extends BaseFragment implements View.OnClickLi
         }
 
         // Short labels get the title style and paragraph views get the full-text style.
-        TextView[] landscapeTextViews = new TextView[] { hustleText, sexText, successText, vibeText, careerName, friendshipName, loveName };
-        TextView[] portraitTextViews = new TextView[] { loveTitle, careerTitle, friendshipTitle, analysisText, loveText, careerText, healthText };
-        for (TextView textView : landscapeTextViews) {
+        TextView[] labelTextViews = new TextView[] { hustleText, sexText, successText, vibeText, careerName, friendshipName, loveName };
+        TextView[] paragraphTextViews = new TextView[] { loveTitle, careerTitle, friendshipTitle, analysisText, loveText, careerText, healthText };
+        for (TextView textView : labelTextViews) {
             TextStyleSetting.setTvStyleTitltText(textView, getContext());
         }
-        for (TextView textView : portraitTextViews) {
+        for (TextView textView : paragraphTextViews) {
             TextStyleSetting.setTvStyleFullText(textView, getContext());
         }
 

@@ -124,7 +124,7 @@ public final class AppUtils {
     /**
      * The bitmap's JPEG bytes, which the caller Base64-encodes for the image API.
      */
-    public static byte[] bitmapToBase64(Bitmap bitmap) {
+    public static byte[] bitmapToJpeg(Bitmap bitmap) {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 80, out);
         return out.toByteArray();

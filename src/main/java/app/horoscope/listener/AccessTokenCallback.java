@@ -13,11 +13,11 @@ import retrofit2.Call;
 
 public class AccessTokenCallback extends ApiCallback {
     public final MainActivity activity;
-    public final long userId;
+    public final long requestTimeMillis;
 
-    public AccessTokenCallback(MainActivity activity, long userId) {
+    public AccessTokenCallback(MainActivity activity, long requestTimeMillis) {
         this.activity = activity;
-        this.userId = userId;
+        this.requestTimeMillis = requestTimeMillis;
     }
 
     @Override
@@ -31,8 +31,8 @@ public class AccessTokenCallback extends ApiCallback {
         JsonElement jsonElement = ((JsonElement) o);
         // If the field is absent, get returns null and this line throws, so nothing is stored.
         String access_token = jsonElement.getAsJsonObject().get("access_token").getAsString();
-        // The value is stored as userId#token. For example, user 42 with token abc gives "42#abc".
-        AppUtils.putString(this.activity, "bai_du_access_token", this.userId + "#" + access_token);
+        // The value is stored as requestTimeMillis#token. For example, time 42 with token abc gives "42#abc".
+        AppUtils.putString(this.activity, "bai_du_access_token", this.requestTimeMillis + "#" + access_token);
         Log.i("MainActivity", "000000");
     }
 }

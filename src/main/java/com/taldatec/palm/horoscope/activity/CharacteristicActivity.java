@@ -74,10 +74,10 @@ public class CharacteristicActivity extends BroadcastActivity implements View.On
         recyclerView.setAdapter(adapter);
         adapter.setItemClickListener(this);
         findViewById(R.id.iv_close).setOnClickListener(this);
-        loadNativeAd();
+        registerUnlockReceiver();
     }
 
-    public void loadNativeAd() {
+    public void registerUnlockReceiver() {
         // This only registers a CharacteristicReceiver bound to this activity. No ad request is
         // made here.
         registerVipReceiver(new CharacteristicReceiver(this));

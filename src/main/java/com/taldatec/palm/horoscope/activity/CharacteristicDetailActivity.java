@@ -170,10 +170,10 @@ public class CharacteristicDetailActivity extends BroadcastActivity implements V
                 e.printStackTrace();
             }
         }
-        loadNativeAd();
+        registerUnlockReceiver();
     }
 
-    public void loadNativeAd() {
+    public void registerUnlockReceiver() {
         registerVipReceiver(new CharacteristicDetailReceiver(this));
     }
 

@@ -114,10 +114,10 @@ public class CompatibilityActivity extends BroadcastActivity implements View.OnC
             recyclerView.setAdapter(adapter);
             adapter.setItemClickListener(this);
         }
-        loadNativeAd();
+        registerUnlockReceiver();
     }
 
-    public void loadNativeAd() {
+    public void registerUnlockReceiver() {
         registerVipReceiver(new CompatibilityReceiver(this));
     }
 

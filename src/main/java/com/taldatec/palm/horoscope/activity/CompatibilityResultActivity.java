@@ -170,7 +170,7 @@ public class CompatibilityResultActivity
         }
         // This registers the VIP receiver on every launch, whether or not the report is already
         // unlocked.
-        loadAds();
+        registerUnlockReceiver();
     }
 
     @Override public void onDestroy() {
@@ -179,7 +179,7 @@ public class CompatibilityResultActivity
         super.onDestroy();
     }
 
-    public void loadAds() {
+    public void registerUnlockReceiver() {
         registerVipReceiver(new CompatibilityResultReceiver(this));
     }
 

@@ -58,7 +58,7 @@ public class FortuneResultActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_fortune_result);
 
-        loadAds();
+        registerUnlockReceiver();
 
         titleView = findViewById(R.id.tv_title);
         reportTitleView = findViewById(R.id.tv_report_title);
@@ -138,7 +138,7 @@ public class FortuneResultActivity
         super.onDestroy();
     }
 
-    public void loadAds() {
+    public void registerUnlockReceiver() {
         registerVipReceiver(new FortuneResultReceiver(this));
     }
 

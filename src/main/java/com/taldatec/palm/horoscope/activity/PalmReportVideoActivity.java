@@ -95,9 +95,9 @@ public class PalmReportVideoActivity extends BroadcastActivity {
     }
 
     /**
-     * 加载手相结果
+     * Registers the receiver that unlocks the report on the VIP broadcast.
      */
-    public void loadReport() {
+    public void registerUnlockReceiver() {
         PalmReportVideoReceiver receiver = new PalmReportVideoReceiver(this);
         registerVipReceiver(receiver);
     }
@@ -254,7 +254,7 @@ public class PalmReportVideoActivity extends BroadcastActivity {
             }
         }
 
-        loadReport();
+        registerUnlockReceiver();
     }
 
     @Override

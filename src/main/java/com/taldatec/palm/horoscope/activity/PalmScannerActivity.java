@@ -42,7 +42,7 @@ import app.dialog.PalmGuideDialog;
 import app.horoscope.listener.BroadcastActivity;
 import app.horoscope.listener.PalmScannerAdListener;
 import app.horoscope.listener.PalmScannerNativeAdListener;
-import app.horoscope.listener.ScanResultStateListener;
+import app.horoscope.listener.ScannerGuideListener;
 import app.horoscope.listener.ScannerCancelNetworkListener;
 import app.horoscope.listener.ScannerCancelScanListener;
 import app.horoscope.listener.ScannerRetryNetworkListener;
@@ -159,7 +159,7 @@ public class PalmScannerActivity extends BroadcastActivity implements View.OnCli
                 CameraHelper cameraHelper = CameraHelper.getInstance();
                 // Must be set before takePicture so the captured bitmap comes back to onCaptured
                 // on this instance.
-                cameraHelper.sizeSelector = this;
+                cameraHelper.bitmapCallback = this;
                 Camera camera = cameraHelper.camera;
                 if (cameraHelper.previewStarted && camera != null) {
                     camera.takePicture(cameraHelper.shutterCallback, null, cameraHelper.pictureCallback);
@@ -207,7 +207,7 @@ public class PalmScannerActivity extends BroadcastActivity implements View.OnCli
             cancelled = false;
         }
         photoGuideDialog = new PalmGuideDialog();
-        photoGuideDialog.listener = new ScanResultStateListener(this);
+        photoGuideDialog.listener = new ScannerGuideListener(this);
         SharedPreferences sharedPreferences = getSharedPreferences("sp_horoscope", MODE_PRIVATE);
         // On the first run the guide is shown and the flag is cleared. The camera permission is
         // not requested here in that case.
@@ -376,7 +376,7 @@ public class PalmScannerActivity extends BroadcastActivity implements View.OnCli
                     containsFive = true;
                 } else {
                     long startTIme = System.currentTimeMillis();
-                    String base64Img = Base64Encoder.encode(AppUtils.bitmapToBase64(bitmaps[0]));
+                    String base64Img = Base64Encoder.encode(AppUtils.bitmapToJpeg(bitmaps[0]));
                     String encode = URLEncoder.encode(base64Img, "UTF-8");
                     // The stored value must contain '#' with the token after it. Without one, as
                     // with the default "0", index 1 throws and the catch turns it into a failed

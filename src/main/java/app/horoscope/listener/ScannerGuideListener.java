@@ -7,10 +7,10 @@ import app.dialog.PalmGuideDialog;
 /**
  * Keeps the activity but adds no behaviour of its own.
  */
-public class ScanResultStateListener implements PalmGuideDialog.PalmGuideListener {
+public class ScannerGuideListener implements PalmGuideDialog.PalmGuideListener {
     public final PalmScannerActivity activity;
 
-    public ScanResultStateListener(PalmScannerActivity activity) {
+    public ScannerGuideListener(PalmScannerActivity activity) {
         this.activity = activity;
     }
 
