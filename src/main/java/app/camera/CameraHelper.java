@@ -109,15 +109,15 @@ public class CameraHelper implements MediaPlayer.OnCompletionListener {
         if (camera != null) {
             Camera.Parameters parameters = camera.getParameters();
             parameters.setPictureFormat(ImageFormat.JPEG);
-            List<Camera.Size> sizes = parameters.getSupportedPictureSizes();
+            List<Camera.Size> pictureSizes = parameters.getSupportedPictureSizes();
 
             // Picture and preview sizes are chosen separately from their own supported lists,
             // each using height / width as the target ratio.
-            Camera.Size size = CameraSizeSelector.getInstance().chooseOptimalSize(sizes, width, height);
-            parameters.setPictureSize(size.width, size.height);
-            List<Camera.Size> sizes1 = parameters.getSupportedPreviewSizes();
-            Camera.Size size1 = CameraSizeSelector.getInstance().chooseOptimalSize(sizes1, width, height);
-            parameters.setPreviewSize(size1.width, size1.height);
+            Camera.Size pictureSize = CameraSizeSelector.getInstance().chooseOptimalSize(pictureSizes, width, height);
+            parameters.setPictureSize(pictureSize.width, pictureSize.height);
+            List<Camera.Size> previewSizes = parameters.getSupportedPreviewSizes();
+            Camera.Size previewSize = CameraSizeSelector.getInstance().chooseOptimalSize(previewSizes, width, height);
+            parameters.setPreviewSize(previewSize.width, previewSize.height);
             // Display orientation is always 90, regardless of the rotation field.
             camera.setDisplayOrientation(90);
             // Autofocus is set only when supported; otherwise the device default mode stays.

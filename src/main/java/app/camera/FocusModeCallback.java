@@ -16,7 +16,7 @@ public class FocusModeCallback implements Camera.AutoFocusCallback {
     }
 
     @Override
-    public void onAutoFocus(boolean b, Camera camera) {
+    public void onAutoFocus(boolean success, Camera camera) {
         Camera.Parameters parameters = camera.getParameters();
         parameters.setFocusMode(focusMode);
         camera.setParameters(parameters);

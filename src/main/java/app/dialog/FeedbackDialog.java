@@ -39,7 +39,7 @@ public class FeedbackDialog extends BaseDialogFragment implements View.OnClickLi
                 new TextView[]{facebookTitle, facebookEmail, submitButton, facebookSuggestion}) {
             TextStyleSetting.setTvStyleTitleTextBold(textView, getContext());
         }
-        TextStyleSetting.setTvStyleTitltText(facebookContent, getContext());
+        TextStyleSetting.setTvStyleTitleText(facebookContent, getContext());
         return view;
     }
 

@@ -41,7 +41,7 @@ public class InviteFriendDialog extends BaseDialogFragment implements View.OnCli
         facebookShareButton = view.findViewById(R.id.tv_facebook_share);
         facebookShareButton.setOnClickListener(this);
         view.findViewById(R.id.tv_sys_share).setOnClickListener(this);
-        TextStyleSetting.setTvStyleTitltText(contentView, getContext());
+        TextStyleSetting.setTvStyleTitleText(contentView, getContext());
         TextStyleSetting.setTvStyleTitleTextBold(titleView, getContext());
         TextStyleSetting.setTvStyleTitleTextBold(facebookShareButton, getContext());
         return view;

@@ -57,7 +57,7 @@ public class RateUsDialog extends BaseDialogFragment implements View.OnClickList
         animation = new AnimationDrawable();
 
         TextStyleSetting.setTvStyleTitleTextBold(titleText, getContext());
-        TextStyleSetting.setTvStyleTitltText(contentText, getContext());
+        TextStyleSetting.setTvStyleTitleText(contentText, getContext());
 
         if (animation.isRunning()) {
             animation.stop();

@@ -113,7 +113,7 @@ public class FeatureFragment extends BaseFragment implements View.OnClickListene
                 PalmScannerActivity.launch(getContext());
                 break;
             case R.id.layout_compatibility_banner:
-                CompatibilityActivity.start2(getContext());
+                CompatibilityActivity.start(getContext());
                 break;
             case R.id.layout_characteristic_banner:
                 CharacteristicActivity.start(getContext());

@@ -84,9 +84,9 @@ public class HoroscopeFragment extends BaseFragment implements View.OnClickListe
         List<Fragment> fragments = new ArrayList<>();
         fragments.add(new YesterdayFortuneFragment());
         TodayFortuneFragment todayFortuneFragment = new TodayFortuneFragment();
-        Bundle bundle_2 = new Bundle();
-        bundle_2.putBoolean("has_unlock_report", hasUnlockReport);
-        todayFortuneFragment.setArguments(bundle_2);
+        Bundle todayArgs = new Bundle();
+        todayArgs.putBoolean("has_unlock_report", hasUnlockReport);
+        todayFortuneFragment.setArguments(todayArgs);
         fragments.add(todayFortuneFragment);
         fragments.add(FortuneFragment.newInstance(1, hasUnlockReport));
         fragments.add(FortuneFragment.newInstance(2, hasUnlockReport));
@@ -142,7 +142,7 @@ public class HoroscopeFragment extends BaseFragment implements View.OnClickListe
 
         nameText.setText(horoscope.getName());
         dateText.setText(horoscope.getDate());
-        iconImage.setImageResource(horoscope.getIconId_1());
+        iconImage.setImageResource(horoscope.getIconId());
     }
 
     public final void fetchFortune() {

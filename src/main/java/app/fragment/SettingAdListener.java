@@ -13,7 +13,7 @@ public class SettingAdListener extends AdListener {
     }
 
     @Override
-    public void onAdFailedToLoad(int i) {
+    public void onAdFailedToLoad(int errorCode) {
         Log.d("SettingFragment","NativeAd Failed To Load");
     }
 

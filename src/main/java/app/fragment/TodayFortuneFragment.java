@@ -153,7 +153,7 @@ public class TodayFortuneFragment extends BaseFragment implements View.OnClickLi
         TextView[] labelTextViews = new TextView[] { hustleText, sexText, successText, vibeText, careerName, friendshipName, loveName };
         TextView[] paragraphTextViews = new TextView[] { loveTitle, careerTitle, friendshipTitle, analysisText, loveText, careerText, healthText };
         for (TextView textView : labelTextViews) {
-            TextStyleSetting.setTvStyleTitltText(textView, getContext());
+            TextStyleSetting.setTvStyleTitleText(textView, getContext());
         }
         for (TextView textView : paragraphTextViews) {
             TextStyleSetting.setTvStyleFullText(textView, getContext());

@@ -37,9 +37,9 @@ public class SnackbarHelper {
             }
             snackbar = Snackbar.make(v, message, Snackbar.LENGTH_LONG)
                     .setAction(actionText, new SnackbarActionListener(this));
-            TextView snackbarText1 = snackbar.getView().findViewById(R.id.snackbar_text);
+            TextView snackbarTextView = snackbar.getView().findViewById(R.id.snackbar_text);
             // Lifts the line limit so the multi-line message shows in full.
-            snackbarText1.setMaxLines(Integer.MAX_VALUE);
+            snackbarTextView.setMaxLines(Integer.MAX_VALUE);
             snackbar.show();
             return snackbar;
         } catch (NullPointerException ne) {

@@ -37,13 +37,13 @@ public class HoroscopeAdapter extends RecyclerView.Adapter implements View.OnCli
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int i) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         HoroscopeViewHolder holder = (HoroscopeViewHolder) viewHolder;
         // The position is rebound on every bind because holders are recycled and would otherwise
         // report an old position; tv_name only serves as the tag key.
-        holder.itemView.setTag(R.id.tv_name, i);
+        holder.itemView.setTag(R.id.tv_name, position);
         holder.itemView.setOnClickListener(this);
-        Horoscope horoscope = horoscopes.get(i);
+        Horoscope horoscope = horoscopes.get(position);
         HoroscopeViewHolder.getIconView(holder).setImageResource(horoscope.getIconSelector());
         HoroscopeViewHolder.getNameView(holder).setText(horoscope.getName());
         HoroscopeViewHolder.getDateView(holder).setText(horoscope.getDate());
@@ -59,7 +59,7 @@ public class HoroscopeAdapter extends RecyclerView.Adapter implements View.OnCli
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_horoscope, viewGroup, false);
         return new HoroscopeViewHolder(view);
     }

@@ -39,11 +39,11 @@ public class HoroscopePagerAdapter extends PagerAdapter {
     }
 
     @Override
-    public CharSequence getPageTitle(int i) {
+    public CharSequence getPageTitle(int position) {
         // titles needs at least one entry per fragment or indexing throws; without titles every
         // page title is empty.
         if (titles != null) {
-            return titles[i];
+            return titles[position];
         } else {
             return "";
         }

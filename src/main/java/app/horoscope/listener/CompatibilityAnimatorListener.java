@@ -35,7 +35,7 @@ public class CompatibilityAnimatorListener extends AnimatorListenerAdapter {
 
         container.removeView(flyingImage);
         nameView.setText(horoscope.getName());
-        iconView.setImageResource(horoscope.getIconId_1());
+        iconView.setImageResource(horoscope.getIconId());
         // The tag holds the sign id and marks this slot as chosen; confirm is enabled only once
         // both slots carry one.
         iconView.setTag(horoscope.getHoroscopeId());

@@ -255,11 +255,11 @@ public class CharacteristicDetailActivity extends BroadcastActivity implements V
 
     @Override
     public void onClick(View v) {
-        int i = v.getId();
-        if (i == R.id.iv_close) {
+        int viewId = v.getId();
+        if (viewId == R.id.iv_close) {
             onBackPressed();
 
-        } else if (i == R.id.layout_fl_analysis || i == R.id.layout_unlock_report) {
+        } else if (viewId == R.id.layout_fl_analysis || viewId == R.id.layout_unlock_report) {
             Analytics.getInstance().logEvent("character_report_unlock_page_vip_click");
             VipActivity.startVipActivity(this);
 

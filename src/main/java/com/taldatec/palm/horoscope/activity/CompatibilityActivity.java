@@ -40,7 +40,7 @@ public class CompatibilityActivity extends BroadcastActivity implements View.OnC
 
     public boolean hasUnlockReport = false;
 
-    public static void start2(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, CompatibilityActivity.class);
         context.startActivity(intent);
     }
@@ -100,7 +100,7 @@ public class CompatibilityActivity extends BroadcastActivity implements View.OnC
         // empty.
         if (horoscope != null) {
             meNameText.setText(horoscope.getName());
-            meIcon.setImageResource(horoscope.getIconId_1());
+            meIcon.setImageResource(horoscope.getIconId());
             meIcon.setTag(horoscope.getHoroscopeId());
 
             HoroscopeAdapter adapter = new HoroscopeAdapter(HoroscopeManager.horoscopeList);
@@ -200,15 +200,15 @@ public class CompatibilityActivity extends BroadcastActivity implements View.OnC
      * complete the selection.
      */
     public final void animateSelection(Horoscope horoscope, View clickView, ImageView icon, TextView nameText) {
-        int[] coord = new int[2];
+        int[] clickCoord = new int[2];
         //获取点击的item的坐标
-        clickView.getLocationInWindow(coord);
-        int[] coord2 = new int[2];
+        clickView.getLocationInWindow(clickCoord);
+        int[] iconCoord = new int[2];
         //获取要跳转的目标ICON坐标
-        icon.getLocationInWindow(coord2);
+        icon.getLocationInWindow(iconCoord);
         //设置要跳转图标
         ImageView newSelectIcon = new ImageView(this);
-        newSelectIcon.setImageResource(horoscope.getIconId_1());
+        newSelectIcon.setImageResource(horoscope.getIconId());
         ViewGroup containerView = findViewById(R.id.layout_container);
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
                 ViewGroup.LayoutParams.WRAP_CONTENT,
@@ -216,15 +216,15 @@ public class CompatibilityActivity extends BroadcastActivity implements View.OnC
         );
         // Window coordinates are used directly as margins. This places the copy correctly only
         // when layout_container starts at the window's top-left corner.
-        params.leftMargin = coord[0];
-        params.topMargin = coord[1];
+        params.leftMargin = clickCoord[0];
+        params.topMargin = clickCoord[1];
         newSelectIcon.setLayoutParams(params);
         containerView.addView(newSelectIcon);
 
         // Half the item's width is added to x. For example, an item at x=100 with width 120 and an
         // icon at x=400 give 300+60=360. y is the plain difference: 800 to 200 gives -600.
-        int xDelta = (coord2[0] - coord[0]) + clickView.getWidth() / 2;
-        int yDelta = (coord2[1] - coord[1]);
+        int xDelta = (iconCoord[0] - clickCoord[0]) + clickView.getWidth() / 2;
+        int yDelta = (iconCoord[1] - clickCoord[1]);
         newSelectIcon.animate().translationXBy(xDelta).translationYBy(yDelta).setListener(new CompatibilityAnimatorListener(this, containerView, newSelectIcon, nameText, horoscope, icon)).setDuration(300).start();
     }
 

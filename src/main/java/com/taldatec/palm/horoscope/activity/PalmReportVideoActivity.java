@@ -148,12 +148,12 @@ public class PalmReportVideoActivity extends BroadcastActivity {
                 Random random = new Random();
                 // nextInt(10) yields 0..9. % 10 leaves that unchanged and +1 gives 1..10; e.g. 9
                 // becomes "10". The asset's keys must cover "1".."10".
-                int i = random.nextInt(max) % (max - min + 1) + min;
-                report = data.get(String.valueOf(i));
+                int reportNumber = random.nextInt(max) % (max - min + 1) + min;
+                report = data.get(String.valueOf(reportNumber));
 
                 SharedPreferences.Editor editor = getSharedPreferences("sp_horoscope", Context.MODE_PRIVATE)
                         .edit();
-                editor.putInt("RandomReport", i);
+                editor.putInt("RandomReport", reportNumber);
                 // commit() writes synchronously, so the pick is saved before the report is bound.
                 editor.commit();
             }

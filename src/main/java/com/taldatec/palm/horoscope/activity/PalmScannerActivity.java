@@ -375,7 +375,7 @@ public class PalmScannerActivity extends BroadcastActivity implements View.OnCli
                     Thread.sleep(3000);
                     containsFive = true;
                 } else {
-                    long startTIme = System.currentTimeMillis();
+                    long startTime = System.currentTimeMillis();
                     String base64Img = Base64Encoder.encode(AppUtils.bitmapToJpeg(bitmaps[0]));
                     String encode = URLEncoder.encode(base64Img, "UTF-8");
                     // The stored value must contain '#' with the token after it. Without one, as
@@ -387,12 +387,12 @@ public class PalmScannerActivity extends BroadcastActivity implements View.OnCli
                     Log.i(TAG, resultJson);
                     Gson gson = new Gson();
                     PalmScanResult scanResult = gson.fromJson(resultJson, PalmScanResult.class);
-                    long offTIme = System.currentTimeMillis() - startTIme;
-                    Log.d(TAG, "doInBackground: " + offTIme);
+                    long elapsedTime = System.currentTimeMillis() - startTime;
+                    Log.d(TAG, "doInBackground: " + elapsedTime);
                     // Pads the wait to at least 5 s, e.g. a 1200 ms request sleeps 3800 ms more.
                     // Requests over 5 s add no delay.
-                    if (offTIme < 5000) {
-                        Thread.sleep(5000 - offTIme);
+                    if (elapsedTime < 5000) {
+                        Thread.sleep(5000 - elapsedTime);
                     }
                     // A null parse result throws here and ends as false through the catch.
                     containsFive = containsFiveClass(scanResult.getResult());

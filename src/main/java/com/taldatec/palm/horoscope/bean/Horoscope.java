@@ -7,15 +7,15 @@ public class Horoscope {
     private int horoscopeId;
     private String name;
     private String date;
-    private int iconId_1;
+    private int iconId;
     private int iconSelector;
     private int matchIconId;
 
-    public Horoscope(int horoscopeId, String name, String date, int iconId_1, int iconSelector, int matchIconId) {
+    public Horoscope(int horoscopeId, String name, String date, int iconId, int iconSelector, int matchIconId) {
         this.horoscopeId = horoscopeId;
         this.name = name;
         this.date = date;
-        this.iconId_1 = iconId_1;
+        this.iconId = iconId;
         this.iconSelector = iconSelector;
         this.matchIconId = matchIconId;
     }
@@ -32,8 +32,8 @@ public class Horoscope {
         return date;
     }
 
-    public int getIconId_1() {
-        return iconId_1;
+    public int getIconId() {
+        return iconId;
     }
 
     public int getIconSelector() {

@@ -17,7 +17,7 @@ public class TextStyleSetting {
         textView.setTypeface(Typeface.DEFAULT_BOLD);
     }
 
-    public static void setTvStyleTitltText(TextView textView, Context context) {
+    public static void setTvStyleTitleText(TextView textView, Context context) {
         textView.setTypeface(Typeface.DEFAULT);
     }
 }

@@ -79,7 +79,7 @@ public class CameraTextureView extends TextureView implements TextureView.Surfac
   }
 
   @Override
-  public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int i, int i1) {
+  public void onSurfaceTextureSizeChanged(SurfaceTexture surfaceTexture, int width, int height) {
 
   }
 

@@ -27,16 +27,16 @@ public class AlarmPushReceiver extends BroadcastReceiver {
     if (!"com.taldatec.palm.horoscope.ALARM_BROADCAST_ACTION".equals(intent.getAction())) return;
     NotificationManager manager =
         (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-    String tittle = context.getString(R.string.app_name);
+    String title = context.getString(R.string.app_name);
     // The app name is both title and channel id. On O and later the channel must exist before
     // notify; recreating it each time is harmless.
-    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, tittle);
-    builder.setContentTitle(tittle);
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context, title);
+    builder.setContentTitle(title);
     builder.setContentText(context.getString(R.string.a_friend_of_yours_checks_your_horoscope_for_the_day));
-    Intent intent2 = new Intent();
-    intent2.setClass(context, MainActivity.class);
+    Intent mainIntent = new Intent();
+    mainIntent.setClass(context, MainActivity.class);
     PendingIntent pendingIntent =
-        PendingIntent.getActivity(context, 1, intent2, Notification.FLAG_AUTO_CANCEL);
+        PendingIntent.getActivity(context, 1, mainIntent, Notification.FLAG_AUTO_CANCEL);
     builder.setContentIntent(pendingIntent);
     builder.setTicker(context.getString(R.string.notify_ticker));
     builder.setWhen(System.currentTimeMillis());
@@ -49,20 +49,20 @@ public class AlarmPushReceiver extends BroadcastReceiver {
     builder.setLargeIcon(
         BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_app_logo)); //设置通知的大图标
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-      NotificationChannel channel = new NotificationChannel(tittle, tittle, NotificationManager.IMPORTANCE_DEFAULT);
+      NotificationChannel channel = new NotificationChannel(title, title, NotificationManager.IMPORTANCE_DEFAULT);
       manager.createNotificationChannel(channel);
     }
     // The fixed id 1 replaces any earlier reminder rather than stacking them.
     manager.notify(1, builder.build());
-    AlarmManager aManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-    if (aManager != null) {
-      PendingIntent pendingIntent1 = AppUtils.getAlarmPendingIntent(context);
+    AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+    if (alarmManager != null) {
+      PendingIntent alarmIntent = AppUtils.getAlarmPendingIntent(context);
       long now = System.currentTimeMillis();
       // Fires somewhere in a one-hour window after 12 hours, e.g. received at 08:00, next between
       // 20:00 and 21:00. RTC does not wake the device.
-      long startMills = now + AlarmManager.INTERVAL_HALF_DAY;
-      aManager.setWindow(AlarmManager.RTC, startMills, AlarmManager.INTERVAL_HOUR,
-          pendingIntent1);
+      long startMillis = now + AlarmManager.INTERVAL_HALF_DAY;
+      alarmManager.setWindow(AlarmManager.RTC, startMillis, AlarmManager.INTERVAL_HOUR,
+          alarmIntent);
     }
   }
 }
