@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.ImageFormat;
 import android.graphics.Rect;
-import android.graphics.RectF;
 import android.graphics.SurfaceTexture;
 import android.hardware.Camera;
 import android.media.MediaPlayer;
@@ -132,8 +131,7 @@ public class CameraHelper implements MediaPlayer.OnCompletionListener {
 
     public final Rect calculateFocusArea(float touchCoordinateX, float touchCoordinateY, float focusAreaSize, Camera.Size previewSize) {
         // The side is focusAreaSize * 300, so 1.0 gives a 300-unit square.
-        Float newTouchAreaSize = focusAreaSize * 300;
-        int focusAreaWidth = newTouchAreaSize.intValue();
+        int focusAreaWidth = (int) (focusAreaSize * 300);
         int focusAreaHeight = focusAreaWidth;
 
         // Touch is scaled from the preview size onto the camera's -1000..1000 range, so x 540 on
@@ -146,9 +144,7 @@ public class CameraHelper implements MediaPlayer.OnCompletionListener {
         int left = clamp(centerX - focusAreaWidth / 2, -1000, 1000 - focusAreaWidth);
         int top = clamp(centerY - focusAreaHeight / 2, -1000, 1000 - focusAreaHeight);
 
-        RectF rectF = new RectF(left, top, left + focusAreaWidth, top + focusAreaHeight);
-
-        return new Rect((int) rectF.left, (int) rectF.top, (int) rectF.right, (int) rectF.bottom);
+        return new Rect(left, top, left + focusAreaWidth, top + focusAreaHeight);
     }
 
     /**

@@ -21,9 +21,9 @@ public class PictureSaveCallback implements Camera.PictureCallback{
     public void onPictureTaken(byte[] bytes, Camera camera) {
         if (CameraHelper.getBitmapCallback(helper) != null) {
             Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
-            // Camera 0 is rotated by the display rotation; ROTATION_0 and unknown ids leave the
+            // The back camera is rotated by the display rotation; ROTATION_0 and unknown ids leave the
             // bitmap as decoded.
-            if (CameraHelper.getCameraId(helper) == 0) {
+            if (CameraHelper.getCameraId(helper) == Camera.CameraInfo.CAMERA_FACING_BACK) {
                 if(CameraHelper.getRotation(helper) == Surface.ROTATION_90){
                     bitmap = AppUtils.rotateBitmap(bitmap,90F);
                 } else if(CameraHelper.getRotation(helper) == Surface.ROTATION_180){
@@ -31,8 +31,8 @@ public class PictureSaveCallback implements Camera.PictureCallback{
                 } else if(CameraHelper.getRotation(helper) == Surface.ROTATION_270){
                     bitmap = AppUtils.rotateBitmap(bitmap,270F);
                 }
-            } else if (CameraHelper.getCameraId(helper) == 1) {
-                // Camera 1 swaps 90 and 270, so ROTATION_90 passes 270; 180 is the same for both.
+            } else if (CameraHelper.getCameraId(helper) == Camera.CameraInfo.CAMERA_FACING_FRONT) {
+                // The front camera swaps 90 and 270, so ROTATION_90 passes 270; 180 stays 180.
                 if(CameraHelper.getRotation(helper) == Surface.ROTATION_90){
                     bitmap = AppUtils.rotateBitmap(bitmap,270F);
                 } else if(CameraHelper.getRotation(helper) == Surface.ROTATION_180){

@@ -25,13 +25,13 @@ public class FeedbackDialog extends BaseDialogFragment implements View.OnClickLi
     @Override
     public View createView(LayoutInflater inflater, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_feedback, null);
-        emailInput = (EditText) view.findViewById(R.id.et_email);
-        suggestionInput = (EditText) view.findViewById(R.id.et_suggestion);
-        submitButton = (TextView) view.findViewById(R.id.tv_submit);
-        facebookTitle = (TextView) view.findViewById(R.id.tv_facebook_title);
-        facebookContent = (TextView) view.findViewById(R.id.tv_facebook_content);
-        facebookEmail = (TextView) view.findViewById(R.id.tv_facebook_email);
-        facebookSuggestion = (TextView) view.findViewById(R.id.tv_facebook_suggestion);
+        emailInput = view.findViewById(R.id.et_email);
+        suggestionInput = view.findViewById(R.id.et_suggestion);
+        submitButton = view.findViewById(R.id.tv_submit);
+        facebookTitle = view.findViewById(R.id.tv_facebook_title);
+        facebookContent = view.findViewById(R.id.tv_facebook_content);
+        facebookEmail = view.findViewById(R.id.tv_facebook_email);
+        facebookSuggestion = view.findViewById(R.id.tv_facebook_suggestion);
         submitButton.setOnClickListener(this);
         // These four views get the bold title style and the content view gets the plain title
         // style.

@@ -37,18 +37,18 @@ public class RateUsDialog extends BaseDialogFragment implements View.OnClickList
     public View createView(LayoutInflater inflater, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_rate_us,null);
 
-        titleText = (TextView)view.findViewById(R.id.tv_dialog_rateUpTitle);
-        contentText = (TextView)view.findViewById(R.id.tv_dialog_rateUpContent);
-        handImage = (ImageView)view.findViewById(R.id.iv_animation_hand);
-        star1 = (ImageView)view.findViewById(R.id.iv_star_1);
+        titleText = view.findViewById(R.id.tv_dialog_rateUpTitle);
+        contentText = view.findViewById(R.id.tv_dialog_rateUpContent);
+        handImage = view.findViewById(R.id.iv_animation_hand);
+        star1 = view.findViewById(R.id.iv_star_1);
         star1.setOnClickListener(this);
-        star2 = (ImageView)view.findViewById(R.id.iv_star_2);
+        star2 = view.findViewById(R.id.iv_star_2);
         star2.setOnClickListener(this);
-        star3 = (ImageView)view.findViewById(R.id.iv_star_3);
+        star3 = view.findViewById(R.id.iv_star_3);
         star3.setOnClickListener(this);
-        star4 = (ImageView)view.findViewById(R.id.iv_star_4);
+        star4 = view.findViewById(R.id.iv_star_4);
         star4.setOnClickListener(this);
-        star5 = (ImageView)view.findViewById(R.id.iv_star_5);
+        star5 = view.findViewById(R.id.iv_star_5);
         star5.setOnClickListener(this);
 
         // Four frames at 200 ms each, so one loop of the hand animation takes 800 ms and repeats

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
+import android.text.format.DateUtils;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -191,9 +192,8 @@ public class HoroscopeFragment extends BaseFragment implements View.OnClickListe
                     String url = String.format("http://fortune-cdn.example/horoscope/%d_%s.json", horoscopeId, date);
                     // A cache file from yesterday stays usable when today's download fails
                     if (!AppUtils.downloadFile(getContext(), url, filename) && diffDays != 1) {
-                        // 24 * 3600 * 1000 = 86,400,000 ms, one day back, which still fits in an
-                        // int.
-                        date = AppUtils.formatDate(currentTimestamp - 24 * 3600 * 1000, "yyyyMMdd");
+                        // One day back.
+                        date = AppUtils.formatDate(currentTimestamp - DateUtils.DAY_IN_MILLIS, "yyyyMMdd");
                         url = String.format("http://fortune-cdn.example/horoscope/%d_%s.json", horoscopeId, date);
                         // Only this fallback can clear isOK. If today's download succeeds, or the
                         // cache is exactly one day old, isOK stays true.

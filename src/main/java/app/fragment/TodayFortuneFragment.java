@@ -89,8 +89,7 @@ public class TodayFortuneFragment extends BaseFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View chart = inflater.inflate(R.layout.fragment_today_fortune, container, false);
-        return chart;
+        return inflater.inflate(R.layout.fragment_today_fortune, container, false);
     }
 
     @Override

@@ -71,9 +71,9 @@ public class HoroscopeAdapter extends RecyclerView.Adapter implements View.OnCli
 
         public HoroscopeViewHolder(View itemView) {
             super(itemView);
-            iconView = (ImageView) itemView.findViewById(R.id.iv_image);
-            nameView = (TextView) itemView.findViewById(R.id.tv_name);
-            dateView = (TextView) itemView.findViewById(R.id.tv_date);
+            iconView = itemView.findViewById(R.id.iv_image);
+            nameView = itemView.findViewById(R.id.tv_name);
+            dateView = itemView.findViewById(R.id.tv_date);
             int width = AppUtils.getScreenWidth(itemView.getContext());
             // The cast holds because the view was inflated with its RecyclerView parent, which
             // gives it RecyclerView layout params.

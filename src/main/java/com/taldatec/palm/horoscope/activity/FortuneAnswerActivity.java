@@ -150,10 +150,9 @@ public class FortuneAnswerActivity
         if (answerData != null) {
             answerDialog.content = answerData.getDescription();
 
-            SharedPreferences sp1 = getSharedPreferences("sp_horoscope", MODE_PRIVATE);
             // The guide opens by itself only the first time any quiz type is entered. After that
             // it opens only from the more icon.
-            boolean isFirstAnswer = sp1.getBoolean("first_answer", true);
+            boolean isFirstAnswer = sp.getBoolean("first_answer", true);
             if (isFirstAnswer) {
                 answerDialog.showDialog(getSupportFragmentManager());
                 AppUtils.putBoolean(this, "first_answer", false);

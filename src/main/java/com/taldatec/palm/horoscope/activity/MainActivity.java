@@ -52,7 +52,7 @@ public class MainActivity extends BroadcastActivity implements View.OnClickListe
             mainActivity.pagerAdapter = new HoroscopePagerAdapter(
                     mainActivity.getSupportFragmentManager(),
                     myFragments);
-            mainActivity.viewPager = (ViewPager) mainActivity.findViewById(R.id.viewpager);
+            mainActivity.viewPager = mainActivity.findViewById(R.id.viewpager);
             mainActivity.viewPager.setAdapter(mainActivity.pagerAdapter);
             // The limit equals the page count, so all three fragments stay alive and switching
             // tabs never recreates them.
@@ -101,9 +101,9 @@ public class MainActivity extends BroadcastActivity implements View.OnClickListe
 
         AppUtils.putBoolean(this, "first_login", false);
 
-        TextView tvFeature = (TextView) findViewById(R.id.tv_tab_feature);
-        TextView tvHoroscope = (TextView) findViewById(R.id.tv_tab_horoscope);
-        TextView tvSetting = (TextView) findViewById(R.id.tv_tab_setting);
+        TextView tvFeature = findViewById(R.id.tv_tab_feature);
+        TextView tvHoroscope = findViewById(R.id.tv_tab_horoscope);
+        TextView tvSetting = findViewById(R.id.tv_tab_setting);
 
         tvHoroscope.setOnClickListener(this);
         tvFeature.setOnClickListener(this);
@@ -120,7 +120,7 @@ public class MainActivity extends BroadcastActivity implements View.OnClickListe
 
         // The value is split on '#' and the first part is read as a millisecond timestamp. The
         // default "0" parses to 0, so the first launch always requests a token.
-        String accessToken = getSharedPreferences("sp_horoscope", 0).getString("bai_du_access_token", "0");
+        String accessToken = getSharedPreferences("sp_horoscope", MODE_PRIVATE).getString("bai_du_access_token", "0");
         Log.d("MainActivity", "requestBaiduToken");
         String[] tokenParts = accessToken.split("#");
         long currentTimeMillis = System.currentTimeMillis();

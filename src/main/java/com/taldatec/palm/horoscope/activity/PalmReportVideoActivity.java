@@ -98,8 +98,7 @@ public class PalmReportVideoActivity extends BroadcastActivity {
      * Registers the receiver that unlocks the report on the VIP broadcast.
      */
     public void registerUnlockReceiver() {
-        PalmReportVideoReceiver receiver = new PalmReportVideoReceiver(this);
-        registerVipReceiver(receiver);
+        registerVipReceiver(new PalmReportVideoReceiver(this));
     }
 
     public final void showFullReport() {

@@ -169,8 +169,7 @@ public class CameraTextureView extends TextureView implements TextureView.Surfac
           break;
         case MotionEvent.ACTION_MOVE:
           if (isZooming) {
-            float newDist = getFingerSpacing(event);
-            previousSpacing = newDist;
+            previousSpacing = getFingerSpacing(event);
           }
           break;
       }

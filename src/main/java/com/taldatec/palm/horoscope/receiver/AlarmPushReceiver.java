@@ -40,7 +40,7 @@ public class AlarmPushReceiver extends BroadcastReceiver {
     builder.setContentIntent(pendingIntent);
     builder.setTicker(context.getString(R.string.notify_ticker));
     builder.setWhen(System.currentTimeMillis());
-    builder.setPriority(0);
+    builder.setPriority(NotificationCompat.PRIORITY_DEFAULT);
     builder.setAutoCancel(true);
     builder.setOngoing(false);
     // DEFAULT_ALL includes DEFAULT_LIGHTS, which sets FLAG_SHOW_LIGHTS.

@@ -38,11 +38,11 @@ public class CommonRatingBar extends LinearLayout {
     // List order is star order: index i is star i+1, and setRatingScore lights the first score
     // entries.
     imageViews = new ArrayList<>(5);
-    imageViews.add((ImageView) findViewById(R.id.iv_start_1));
-    imageViews.add((ImageView) findViewById(R.id.iv_start_2));
-    imageViews.add((ImageView) findViewById(R.id.iv_start_3));
-    imageViews.add((ImageView) findViewById(R.id.iv_start_4));
-    imageViews.add((ImageView) findViewById(R.id.iv_start_5));
+    imageViews.add(findViewById(R.id.iv_start_1));
+    imageViews.add(findViewById(R.id.iv_start_2));
+    imageViews.add(findViewById(R.id.iv_start_3));
+    imageViews.add(findViewById(R.id.iv_start_4));
+    imageViews.add(findViewById(R.id.iv_start_5));
   }
 
   public void setRatingScore(int score) {
