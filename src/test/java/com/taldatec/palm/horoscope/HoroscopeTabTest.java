@@ -49,7 +49,7 @@ import java.time.LocalDate;
 
 import app.fragment.HoroscopeFragment;
 
-/** Issue 7: the horoscope tab, its fortune cache, the six pages and the sign picker (jobs 11-13). */
+/** The horoscope tab, its fortune cache, the six pages and the sign picker. */
 @RunWith(RobolectricTestRunner.class)
 public class HoroscopeTabTest {
     @ClassRule public static ServerRule serverRule = new ServerRule();

@@ -32,7 +32,7 @@ import e.a.a.a.r;
 import e.a.a.a.x;
 import e.a.a.a.z;
 
-/** Issue 9: billing on the main screen, the VIP screen (jobs 2 and 15) and the ad stand-in (job 17). */
+/** Billing on the main screen, the VIP screen and the ad stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class VipTest {
     private static final String[] SKUS = {"vip_for_3_days", "vip_for_month", "vip_for_quarter", "vip_for_year"};
