@@ -31,7 +31,8 @@ public class AccessTokenCallback extends ApiCallback {
         JsonElement jsonElement = ((JsonElement) o);
         // If the field is absent, get returns null and this line throws, so nothing is stored.
         String access_token = jsonElement.getAsJsonObject().get("access_token").getAsString();
-        // The value is stored as requestTimeMillis#token. For example, time 42 with token abc gives "42#abc".
+        // The value is stored as requestTimeMillis#token. For example, time 42 with token abc gives
+        // "42#abc".
         AppUtils.putString(this.activity, "bai_du_access_token", this.requestTimeMillis + "#" + access_token);
         Log.i("MainActivity", "000000");
     }
